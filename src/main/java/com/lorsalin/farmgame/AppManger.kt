@@ -1,0 +1,7 @@
+package com.lorsalin.farmgame
+
+/**
+ * Singleton object that declares no state or functions.
+ */
+object AppManger {
+}

@@ -1,0 +1,49 @@
+package com.lorsalin.module_base.retrofit
+
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.lorsalin.module_base.BusManager
+import com.lorsalin.module_base.retrofit.result.HttpResult
+import com.lorsalin.module_base.utils.ToastUtils
+import okhttp3.ResponseBody
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+object NetworkDataDeal {
+
+    /**
+     * Returns obj only for a ParameterizedType and resultCode 0; anything else gives null.
+     */
+    fun <T> rawNetDataToBean(body: ResponseBody, type: Type): T? {
+        var dataString: String? = null
+            try {
+                // The body can be read only once.
+                dataString = body.string()
+                if (type is ParameterizedType) {
+                    // Wraps the type, e.g. List<String> becomes HttpResult<List<String>>.
+                    val paramsType = ParameterizedTypeImpl(HttpResult::class.java, arrayOf(type))
+                    val netResult: HttpResult<T> = Gson().fromJson(dataString, paramsType)
+                    if (netResult.resultCode == 0) {
+                        return netResult.obj
+                    }
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: JsonSyntaxException) {
+                e.printStackTrace()
+                // Reparses without the data type to read the code: 10086 calls tokenPast, other
+                // codes show msg.
+                val netResult: HttpResult<out Any>? = Gson().fromJson(dataString, HttpResult::class.java)
+                if (netResult != null) {
+                    if (netResult.resultCode == 10086) {
+                        BusManager.tokenPast()
+                    } else {
+                        ToastUtils.show(netResult.msg)
+                    }
+                }
+            }
+            return null
+    }
+
+}
