@@ -69,7 +69,7 @@ class TestActivity : FragmentActivity(),View.OnClickListener{
 
         // getFirstAward only triggers a load; the dialog appears here whenever non-null data is
         // posted. Observing with this activity's lifecycle stops delivery once it is destroyed.
-        gameModel.getFirstAwardData().observe(this, Observer<List<FirstAwardVo>> {
+        gameModel.firstAwardData.observe(this, Observer<List<FirstAwardVo>> {
             if(it != null){
                 FirstAwardDialog(this,it).show()
             }

@@ -57,7 +57,7 @@ class InviteHomeActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        inviteFriendModel.inviteInfoData_2.observe(this, object : Observer<InviteInfoVo?>{
+        inviteFriendModel.inviteInfoData.observe(this, object : Observer<InviteInfoVo?>{
             override fun onChanged(t: InviteInfoVo?) {
                 inviteInfoVo = t
                 if(inviteInfoVo != null){

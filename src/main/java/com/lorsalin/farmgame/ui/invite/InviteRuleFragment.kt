@@ -38,7 +38,7 @@ class InviteRuleFragment : LazyLoadBaseFragment() {
 
         // LiveData delivers only while this fragment is at least started, which is after its view
         // exists, so requireView in refreshUi has a view.
-        inviteFriendModel?.inviteInfoData_2?.observe(this@InviteRuleFragment,object: Observer<InviteInfoVo> {
+        inviteFriendModel?.inviteInfoData?.observe(this@InviteRuleFragment,object: Observer<InviteInfoVo> {
             override fun onChanged(t: InviteInfoVo?) {
                 inviteInfoVo = t
                 refreshUi()

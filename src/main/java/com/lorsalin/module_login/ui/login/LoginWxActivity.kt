@@ -50,7 +50,7 @@ class LoginWxActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        loginModel.rewards.observe(this, Observer {
+        loginModel.getRewards().observe(this, Observer {
             it?.let {
                 autoScrollAdapter = AutoScrollAdapter(this, it)
                 findViewById<AutoScrollRecyclerView>(R.id.auto_recycle_view).adapter = autoScrollAdapter
@@ -207,7 +207,7 @@ class LoginWxActivity : BaseActivity() {
     }
 
     fun userPrivacy(v: View) {
-        UserManager.getUserAgreement()?.let { CommonWebViewActivity.open(this, it, "用户协议") }
+        UserManager.getUserPrivacy()?.let { CommonWebViewActivity.open(this, it, "隐私政策") }
     }
 
     private fun getRegisterDialogConfig() {
