@@ -8,6 +8,7 @@
 package gameserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,16 +61,17 @@ public final class GameServer {
         }
     }
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String APK_PATH = "download/app.apk";
     private static final byte[] APK = {'P', 'K', 3, 4, 20, 0, 0, 0};
-    // WeChat authorisation fields that fit a user field under another name.
+    // Posted login fields (WeChat authorisation, phone) that fit a user field under another name.
     private static final Map<String, String> ALIAS = new HashMap<>();
 
     static {
         ALIAS.put("name", "nickname");
         ALIAS.put("iconurl", "headurl");
         ALIAS.put("openid", "weixinId");
+        ALIAS.put("phone", "account");
     }
 
     private static MockWebServer server;

@@ -35,8 +35,8 @@ object BaseManager {
         // TBS settings, AppLog and the crash handler start in every process.
         if(AppUtils.isMainProgress(callBack.getApplicationContext())){
             //初始化广告
-            AppAdManger.getInstance().initSdk(moduleCallBack.getApplicationContext())
-            AppAdManger.getInstance().loadAdPlaceIdConfig()
+            AppAdManger.instance.initSdk(moduleCallBack.getApplicationContext())
+            AppAdManger.instance.loadAdPlaceIdConfig()
             //调试调用浏览器F12
             Stetho.initializeWithDefaults(moduleCallBack.getApplicationContext())
             ClipboardUtil.init(moduleCallBack.getApplicationContext())

@@ -43,7 +43,7 @@ object UserManager {
     fun clearUserInfo() {
         userInfo = null;
         // An empty string is what getUserInfo treats as no user.
-        MultiChannelSharedUtil.setParam(BaseManager.applicationContext, SP_USER, "")
+        MultiChannelSharedUtil.setParam(BaseManager.getApplicationContext(), SP_USER, "")
     }
 
     /**
@@ -61,7 +61,7 @@ object UserManager {
         // Reads storage only while nothing is cached; later calls reuse the cached object.
         if (userInfo == null) {
             val userJson =
-                MultiChannelSharedUtil.getParam(BaseManager.applicationContext, SP_USER, "") as String
+                MultiChannelSharedUtil.getParam(BaseManager.getApplicationContext(), SP_USER, "") as String
             if (!TextUtils.isEmpty(userJson)) {
                 userInfo = Gson().fromJson(userJson, UserVo::class.java)
             }
@@ -90,7 +90,7 @@ object UserManager {
         if (userVo != null) {
             userInfo = userVo
             val json = Gson().toJson(userInfo)
-            MultiChannelSharedUtil.setParam(BaseManager.applicationContext, SP_USER, json)
+            MultiChannelSharedUtil.setParam(BaseManager.getApplicationContext(), SP_USER, json)
         }
     }
 
@@ -101,7 +101,7 @@ object UserManager {
     fun saveUserInfo(userVo: Any?) {
         if (userVo != null) {
             val json = Gson().toJson(userVo)
-            MultiChannelSharedUtil.setParam(BaseManager.applicationContext, SP_USER, json)
+            MultiChannelSharedUtil.setParam(BaseManager.getApplicationContext(), SP_USER, json)
         }
     }
 
@@ -134,7 +134,7 @@ object UserManager {
         params["apiTokenRequired"] = true
 
         val phoneVo = PhoneVo();
-        phoneVo.initPhone(BaseManager.applicationContext)
+        phoneVo.initPhone(BaseManager.getApplicationContext())
         val json = Gson().toJson(phoneVo)
 
         // deviceInfo is sent as a JSON string, not a nested object.
@@ -171,7 +171,7 @@ object UserManager {
         params["apiTokenRequired"] = true
 
         val phoneVo = PhoneVo();
-        phoneVo.initPhone(BaseManager.applicationContext)
+        phoneVo.initPhone(BaseManager.getApplicationContext())
         val json = Gson().toJson(phoneVo)
 
         params["deviceInfo"] = json

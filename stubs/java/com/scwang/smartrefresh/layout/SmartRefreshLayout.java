@@ -1,10 +1,13 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout) on androidx
-// SwipeRefreshLayout: pull to refresh, and load-more when the RecyclerView inside is scrolled to its end.
+// SwipeRefreshLayout: pull to refresh, and load-more when the RecyclerView inside is scrolled to its end or pulled
+// up there.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,6 +24,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  */
 public class SmartRefreshLayout extends FrameLayout {
     private final SwipeRefreshLayout swipeRefreshLayout;
+    private final int touchSlop;
+    private RecyclerView list;
+    private float downY;
     private OnLoadMoreListener onLoadMoreListener;
     private boolean enableLoadMore = true;
     private boolean loadingMore;
@@ -29,6 +35,7 @@ public class SmartRefreshLayout extends FrameLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -42,7 +49,7 @@ public class SmartRefreshLayout extends FrameLayout {
         }
         swipeRefreshLayout.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        final RecyclerView list = findList(content);
+        list = findList(content);
         if (list != null) {
             // The pull starts only when the list is at its top.
             swipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
@@ -60,6 +67,18 @@ public class SmartRefreshLayout extends FrameLayout {
                 }
             });
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && list != null
+                && downY - ev.getY() > touchSlop && !list.canScrollVertically(1)) {
+            // A pull up with the list already at its end (also a list too short to scroll).
+            loadMore();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     private static RecyclerView findList(View view) {

@@ -1,7 +1,6 @@
 package com.lorsalin.farmgame.view;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -72,10 +71,7 @@ public class UserAgreementDialog extends AlertDialog {
         span.spanClicked = new TextSpanClickable.DefineTextSpanClicked() {
             @Override
             public void onTextSpanClicked() {
-                Intent intent = new Intent(context, CommonWebViewActivity.class);
-                intent.putExtra("url", url);
-                intent.putExtra("title", title);
-                context.startActivity(intent);
+                CommonWebViewActivity.open(context, url, title);
             }
         };
         spannable.setSpan(span, start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -13,14 +13,14 @@ import java.lang.reflect.Type
 object NetworkDataDeal {
 
     /**
-     * Returns obj only for a ParameterizedType and resultCode 0; anything else gives null.
+     * Returns obj only for a ParameterizedType or a class and resultCode 0; anything else gives null.
      */
     fun <T> rawNetDataToBean(body: ResponseBody, type: Type): T? {
         var dataString: String? = null
             try {
                 // The body can be read only once.
                 dataString = body.string()
-                if (type is ParameterizedType) {
+                if (type is ParameterizedType || type is Class<*>) {
                     // Wraps the type, e.g. List<String> becomes HttpResult<List<String>>.
                     val paramsType = ParameterizedTypeImpl(HttpResult::class.java, arrayOf(type))
                     val netResult: HttpResult<T> = Gson().fromJson(dataString, paramsType)

@@ -1,6 +1,5 @@
 package com.lorsalin.module_base.utils;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -8,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lorsalin.module_base.BaseManager;
 
-import java.util.List;
+import anet.channel.util.Utils;
 
 public class AppUtils {
     /** Manifest meta-data that carries the packaged channel. */
@@ -26,9 +25,10 @@ public class AppUtils {
         String channel = "";
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(CHANNEL_META_KEY) != null) {
-                // A numeric value is stored by aapt as an Integer.
-                channel = String.valueOf(info.metaData.get(CHANNEL_META_KEY));
+            // A numeric value is stored by aapt as an Integer, hence get and not getString.
+            Object value = info.metaData == null ? null : info.metaData.get(CHANNEL_META_KEY);
+            if (value != null) {
+                channel = String.valueOf(value);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -37,19 +37,10 @@ public class AppUtils {
     }
 
     /**
-     * The name of the process with this pid, or null when it is not among the running processes.
+     * The name of the process with this pid, or "" when it cannot be found.
      */
     public static String getProcessName(Context context, int pid) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == pid) {
-                    return info.processName;
-                }
-            }
-        }
-        return null;
+        return Utils.getProcessName(context, pid);
     }
 
     /**

@@ -38,8 +38,8 @@ class GameModel : ViewModel() {
                     call.invoke(null, true)
                 }
 
+                // No super call: the caller shows msg itself.
                 override fun onAfterFailure(resultCode: Int, msg: String?) {
-                    super.onAfterFailure(resultCode, msg)
                     call.invoke(msg, false)
                 }
             })

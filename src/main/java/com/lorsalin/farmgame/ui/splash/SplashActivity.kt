@@ -216,7 +216,7 @@ class SplashActivity : AppCompatActivity(){
      * message can trigger a second start.
      */
     private fun firstJump() {
-        AppCheatManager.getInstance().isCheatDevice { attacker: Boolean ->
+        AppCheatManager.instance.isCheatDevice { attacker: Boolean ->
             if (attacker) {
                 ToastUtils.show("该设备有作弊嫌疑，请联系客服")
                 AppPageManager.getInstance().AppExit(applicationContext, false)
@@ -243,7 +243,7 @@ class SplashActivity : AppCompatActivity(){
         // If the lookup throws, adPlace keeps its initial value and the ad is still requested with
         // it.
         try {
-            adPlace = AppAdManger.getInstance().getAdPlaceId(AppAdService.SPLASH_AD)
+            adPlace = AppAdManger.instance.getAdPlaceId(AppAdService.SPLASH_AD)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -306,7 +306,7 @@ class SplashActivity : AppCompatActivity(){
         if (canJump) {
             // finish runs whether or not the game is started, so a flagged device is closed
             // without entering it. isSplashFinish is reset so a later resume does not jump again.
-            AppCheatManager.getInstance().isCheatDevice { attacker: Boolean ->
+            AppCheatManager.instance.isCheatDevice { attacker: Boolean ->
                 if (!attacker) {
                     if (mHandler != null) {
                         mHandler?.removeCallbacksAndMessages(null)

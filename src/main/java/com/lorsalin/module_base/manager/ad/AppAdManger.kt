@@ -101,7 +101,7 @@ class AppAdManger private constructor() {
     fun initSdk(context: Context) {
         try {
             SdkManager.getInstance().setIsOpenLog(true);
-            SdkManager.getInstance().setDebugApi(BaseManager.isDebug())
+            SdkManager.getInstance().setDebugApi(BaseManager.isDebug)
             val iUser = BaseManager.getIUser();
             var registerChannel = iUser?.registerChannel
             // Falls back to the app channel when there is no user or the user's register channel

@@ -77,7 +77,7 @@ class AppCheatManager private constructor() {
 
     private fun getLocalAppList() {
         val appList: Map<String, String>? =
-            DeviceUtils.getAppList(BaseManager.applicationContext)
+            DeviceUtils.getAppList(BaseManager.getApplicationContext())
         // "a,b" becomes [a, b].
         localAppList = appList?.get("appPackage")?.split(",")?.toList()
     }

@@ -11,11 +11,11 @@ object AudioManager {
     private const val KEY_AUDIO = "Audio_Switch"
 
     fun isAudioOpen(): Boolean {
-        return MultiChannelSharedUtil.getParam(BaseManager.applicationContext, KEY_AUDIO, true) as Boolean
+        return MultiChannelSharedUtil.getParam(BaseManager.getApplicationContext(), KEY_AUDIO, true) as Boolean
     }
 
     fun switchAudio(open: Boolean) {
-        MultiChannelSharedUtil.setParam(BaseManager.applicationContext, KEY_AUDIO, open)
+        MultiChannelSharedUtil.setParam(BaseManager.getApplicationContext(), KEY_AUDIO, open)
         // The game page switches its music on this event.
         BusManager.audioChanged()
     }

@@ -1,0 +1,8 @@
+// Stand-in for Umeng share's platforms (com.umeng.socialize.bean.SHARE_MEDIA): WeChat chats and
+// WeChat moments.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}
