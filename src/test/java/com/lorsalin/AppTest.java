@@ -1,0 +1,37 @@
+package com.lorsalin;
+
+import com.eightbitlab.rxbus.Bus;
+import com.lorsalin.farmgame.config.BaseConstants;
+
+import gameserver.GameServer;
+import io.reactivex.disposables.Disposable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the app under Robolectric against the game server's stand-in on loopback, and records the bus. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected final List<Object> bus = new ArrayList<>();
+    private final Disposable busWatch = Bus.INSTANCE.getPublisher().subscribe(bus::add);
+
+    @BeforeClass public static void startServer() throws Exception { BaseConstants.BaseUrl = GameServer.start(); }
+    @AfterClass public static void stopServer() throws Exception { GameServer.stop(); }
+    @After public void stopWatching() { busWatch.dispose(); GameServer.reset(); }
+
+    /** Lets the answers of the requests made so far reach the main looper. */
+    protected static void settle() {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
