@@ -68,6 +68,7 @@ class LoginModel : ViewModel() {
                 }
 
                 override fun onAfterFailure(result: Int, msg: String) {
+                    super.onAfterFailure(result, msg)
                     userLiveData.postValue(null)
                     errorLiveData.postValue(result)
                 }
