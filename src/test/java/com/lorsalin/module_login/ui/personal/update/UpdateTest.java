@@ -1,0 +1,64 @@
+package com.lorsalin.module_login.ui.personal.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorsalin.AppTest;
+import com.lorsalin.farmgame.manager.MainAutoShowDialogManager;
+import com.lorsalin.module_login.R;
+import com.lorsalin.module_login.ui.dialog.UpdateConfirmDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class UpdateTest extends AppTest {
+
+    /** J19: a newer version offers the update; DownloadService fetches the apk, broadcasts progress, then installs it. */
+    @Test public void newerVersionDownloadsAndInstalls() throws Exception {
+        GameServer.answer("setting/version", "{\"versionCode\":8,\"versionName\":\"1.0.8\",\"note\":\"修复\","
+                + "\"forceUpdate\":1,\"downloadUrl\":\"${server}download/app.apk\"}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainAutoShowDialogManager manager = new MainAutoShowDialogManager(activity);
+        manager.registerUpdateReceiver();
+        manager.showDialog();
+        settle();
+        UpdateConfirmDialog dialog = (UpdateConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.rl_update_btn).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        settle();
+
+        assertEquals("download/app.apk", GameServer.request("download/app.apk").path);
+        // The service sends one Intent object twice, progress then the end (-1): the record keeps the last extras.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> UpdateConstants.ACTION_DOWNLOAD.equals(i.getAction())).collect(Collectors.toList());
+        assertEquals(2, sent.size());
+        File apk = new File(activity.getCacheDir(), "app.apk");
+        assertEquals(apk.getAbsolutePath(), sent.get(1).getStringExtra("apkFile"));
+        SeekBar bar = dialog.findViewById(R.id.psb_progress);
+        assertEquals(bar.getMax(), bar.getProgress());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(new byte[] {'P', 'K', 3, 4, 20, 0, 0, 0}, Files.readAllBytes(apk.toPath()));
+    }
+}
