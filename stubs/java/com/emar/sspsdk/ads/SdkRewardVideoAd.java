@@ -1,6 +1,7 @@
 // Stand-in for the emar ad SDK's reward video ad (com.emar.sspsdk.ads.SdkRewardVideoAd). loadAd
 // answers onAdError "no ad" unless SdkManager.serveAds(true); then it answers onAdLoad, and show
-// reports onAdViewShow, onRewardVerify(true) and onAdClose. Callbacks run on the main thread.
+// reports onAdViewShow, onAdViewClick (with SdkManager.clickAds(true)), onRewardVerify(true) and
+// onAdClose. Callbacks run on the main thread.
 package com.emar.sspsdk.ads;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class SdkRewardVideoAd {
     public void show(Activity activity) {
         handler.post(() -> {
             if (listener != null) listener.onAdViewShow(0);
+            if (listener != null && SdkManager.isClickAds()) listener.onAdViewClick();
             if (listener != null) listener.onRewardVerify(true, 0, "");
             if (listener != null) listener.onAdClose();
         });

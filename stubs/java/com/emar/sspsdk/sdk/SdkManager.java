@@ -1,6 +1,6 @@
 // Stand-in for the emar ad SDK's entry point (com.emar.sspsdk.sdk.SdkManager): setup calls are
 // accepted and kept nowhere. By default every ad load answers "no ad"; serveAds(true) makes the
-// stand-in ads load, show, reward and close.
+// stand-in ads load, show, reward and close; clickAds(true) makes served reward videos report a click.
 package com.emar.sspsdk.sdk;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import java.util.Map;
 public class SdkManager {
     private static final SdkManager INSTANCE = new SdkManager();
     private static boolean serveAds;
+    private static boolean clickAds;
 
     public static SdkManager getInstance() {
         return INSTANCE;
@@ -22,6 +23,15 @@ public class SdkManager {
 
     public static boolean isServeAds() {
         return serveAds;
+    }
+
+    /** Whether a served reward video is clicked while it shows. */
+    public static void clickAds(boolean click) {
+        clickAds = click;
+    }
+
+    public static boolean isClickAds() {
+        return clickAds;
     }
 
     public void setIsOpenLog(boolean isOpenLog) {

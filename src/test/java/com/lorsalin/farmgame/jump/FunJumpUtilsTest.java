@@ -1,0 +1,33 @@
+package com.lorsalin.farmgame.jump;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.lorsalin.farmgame.ui.web.GamePage;
+
+import org.junit.Test;
+
+public class FunJumpUtilsTest extends GamePage {
+
+    /** J21: each farmgame:// link from the page opens its screen for a logged-in user; an unknown one opens nothing. */
+    @Test public void linksOpenTheirScreens() throws Exception {
+        openGame(true);
+        String[][] links = {{JumpConstants.PAGE_USER_CENTER, "PersonalActivity"}, {JumpConstants.PAGE_WALLET_FORWARD, "WalletForwardActivity"},
+                {JumpConstants.PAGE_TASKLIST_LIST, "TaskListActivity"}, {JumpConstants.PAGE_INVITE_FRIENDS, "InviteHomeActivity"}};
+        for (String[] link : links) {
+            android.toNativePage(link[0]);
+            assertEquals(FunJumpUtils.TARGET_CODE, shadowOf(game).peekNextStartedActivityForResult().requestCode);
+            assertEquals(link[1], next());
+        }
+        android.toNativePage("farmgame://shop?Login=1");
+        assertEquals("", next());
+    }
+
+    /** J21: a logged-out user gets the login screen instead. */
+    @Test public void loggedOutLinkOpensLogin() throws Exception {
+        openGame(false);
+        android.toNativePage(JumpConstants.PAGE_WALLET_FORWARD);
+        assertEquals(FunJumpUtils.LOGIN_CODE, shadowOf(game).peekNextStartedActivityForResult().requestCode);
+        assertEquals("LoginWxActivity", next());
+    }
+}
