@@ -26,10 +26,20 @@ public abstract class AppTest {
     @AfterClass public static void stopServer() throws Exception { GameServer.stop(); }
     @After public void stopWatching() { busWatch.dispose(); GameServer.reset(); }
 
-    /** Lets the answers of the requests made so far reach the main looper. */
+    /** Lets the answers of the requests made so far reach the main looper: runs it until the server has had no new
+     *  request for a second (10 s at most), so chains of requests settle on a loaded machine too. */
     protected static void settle() {
-        for (int i = 0; i < 50; i++) {
+        long end = System.currentTimeMillis() + 10_000, quietSince = 0;
+        int seen = -1;
+        while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
+            int now = GameServer.requests().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
+                break;
+            }
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
         ShadowLooper.idleMainLooper();
