@@ -20,7 +20,6 @@ import com.lorsalin.module_base.manager.AppConfigManager;
 import com.lorsalin.module_base.manager.ad.AppAdManger;
 import com.lorsalin.module_base.third.listener.umeng.ShareContentType;
 import com.lorsalin.module_base.third.listener.umeng.ShareContentVo;
-import com.lorsalin.module_base.utils.AppUtils;
 import com.lorsalin.module_base.utils.MultiChannelSharedUtil;
 import com.lorsalin.module_base.utils.SimpleRewardVideoAdUtils;
 import com.lorsalin.module_base.view.share.BottomShareDialog;
@@ -77,9 +76,9 @@ public class JsTaskInterfaceTest extends GamePage {
         assertFalse(android.getToken().isEmpty());
 
         JSONObject info = new JSONObject(android.getDeviceInfo());
-        assertEquals(AppUtils.getAppChannel(), info.getString("appChannel"));
-        assertEquals(1, info.getInt("appVersion"));
-        assertEquals("1.0.0", info.getString("appVersionName"));
+        assertEquals("1803", info.getString("appChannel"));
+        assertEquals(7, info.getInt("appVersion"));
+        assertEquals("1.0.7.1", info.getString("appVersionName"));
         assertEquals(1, info.getInt("appPlatform"));
         assertFalse(SmAntiFraud.getDeviceId().isEmpty());
         assertEquals(SmAntiFraud.getDeviceId(), info.getString("shumeiId"));
