@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WalletForwardActivityTest extends AppTest {
 
-    /** J13: the server's account is shown; withdrawing asks for an amount, then posts the one selected. */
+    /** J13: the server's account is shown in cells of their full height; withdrawing asks for an amount, then posts the one selected. */
     @Test public void showsAccountAndWithdrawsTheSelectedAmount() {
         WalletForwardActivity wallet = Robolectric.buildActivity(WalletForwardActivity.class).setup().get();
         settle();
@@ -26,6 +26,8 @@ public class WalletForwardActivityTest extends AppTest {
         assertEquals("1.20元", ((TextView) wallet.findViewById(R.id.tv_wallet_money)).getText().toString());
         GridView grid = wallet.findViewById(R.id.gv_wallet_money);
         assertEquals(4, grid.getCount());
+        float density = wallet.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(64 * density), grid.getChildAt(0).getHeight()); // the cell's own height
 
         wallet.findViewById(R.id.tv_wallet_submit).performClick();
         assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
