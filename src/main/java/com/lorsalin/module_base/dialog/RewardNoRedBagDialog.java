@@ -152,6 +152,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
             } else {
                 GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.btn_continue_game, iv_btn);
             }
+            ((TextView) findViewById(R.id.tv_btn)).setText(isVideo ? "看视频领取" : "继续游戏");
             iv_btn.setOnClickListener(this);
             tv_give_up = findViewById(R.id.tv_give_up);
             tv_give_up.setOnClickListener(this);

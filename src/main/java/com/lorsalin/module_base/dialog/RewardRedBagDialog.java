@@ -122,6 +122,7 @@ public class RewardRedBagDialog extends Dialog implements View.OnClickListener {
         }else {
             GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.red_bag_continue_game, iv_btn);
         }
+        ((TextView) findViewById(R.id.tv_btn)).setText(isVideo ? "看视频领取" : "继续游戏");
         iv_btn.setOnClickListener(this);
         startCountDownTimer();
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RewardDialogsTest extends GamePage {
 
-    /** J17: red bags from the page: money by the user's ratio, default image, give-up after 3 s, video and close calls. */
+    /** J17: red bags from the page: money by the user's ratio, the button's word, default image, give-up after 3 s, video and close calls. */
     @Test public void redBagDialogs() throws Exception {
         openGame(true);
         android.showRedBagDialog1050("种植奖励", 123456, true, "77", "5级");
@@ -29,6 +29,7 @@ public class RewardDialogsTest extends GamePage {
         assertEquals("12.34元", text(bag, R.id.tv_reward_count)); // ratio 10000
         assertEquals("种植奖励", text(bag, R.id.tv_reward_scenes));
         assertEquals("5级", text(bag, R.id.tv_level));
+        assertEquals("看视频领取", text(bag, R.id.tv_btn));
         settle();
         assertEquals(View.VISIBLE, bag.findViewById(R.id.iv_default).getVisibility());
         assertEquals(View.GONE, bag.findViewById(R.id.tv_give_up).getVisibility());
@@ -42,6 +43,7 @@ public class RewardDialogsTest extends GamePage {
         android.showRedBagDialog1030("偷菜奖励", 500, "", "");
         Dialog plain = dialog();
         assertEquals("500", text(plain, R.id.tv_reward_count));
+        assertEquals("继续游戏", text(plain, R.id.tv_btn));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.GONE, plain.findViewById(R.id.tv_give_up).getVisibility());
         click(plain, R.id.iv_btn);
@@ -58,6 +60,7 @@ public class RewardDialogsTest extends GamePage {
         assertTrue(bag instanceof RewardNoRedBagDialog && bag.isShowing());
         assertEquals("+15.67W", text(bag, R.id.tv_reward_count));
         assertEquals("狗粮", text(bag, R.id.tv_reward_unit));
+        assertEquals("看视频领取", text(bag, R.id.tv_btn));
         settle();
         assertEquals(View.GONE, bag.findViewById(R.id.iv_default).getVisibility());
         assertEquals(1, ((FrameLayout) bag.findViewById(R.id.fl_ad)).getChildCount());
