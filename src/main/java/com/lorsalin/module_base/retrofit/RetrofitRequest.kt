@@ -63,10 +63,6 @@ object RetrofitRequest {
         send(api.post(url(url), params(params)), subscriber)
     }
 
-    fun <T> sendPostRequest(url: String, subscriber: Subscriber<T>) {
-        sendPostRequest(url, null, subscriber)
-    }
-
     /**
      * POST that returns obj as T, or null for any other resultCode.
      */

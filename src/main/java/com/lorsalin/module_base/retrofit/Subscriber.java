@@ -24,10 +24,11 @@ public abstract class Subscriber<T> extends MySuperClass<T> {
     }
 
     /**
-     * The server answered with a code other than 0; its message is shown.
+     * The server answered with a code other than 0; its message is shown, but for 10086, which the
+     * bus reports as an expired login.
      */
     public void onAfterFailure(int resultCode, String msg) {
-        if (!TextUtils.isEmpty(msg)) {
+        if (resultCode != 10086 && !TextUtils.isEmpty(msg)) {
             ToastUtils.show(msg);
         }
     }

@@ -11,6 +11,7 @@ import com.lorsalin.module_login.ui.login.vo.UserVo;
 import gameserver.GameServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,15 +19,19 @@ import java.util.List;
 
 public class RetrofitRequestTest extends AppTest {
 
-    /** Records what reaches each callback as text. */
+    /** Records what reaches each callback as text, then lets the default handling run. */
     private static <T> Subscriber<T> recorder(List<String> calls) {
         return new Subscriber<T>() {
             @Override public void onResult(T t) { calls.add("result " + t); }
-            @Override public void onAfterFailure(int code, String msg) { calls.add("failure " + code + " " + msg); }
+            @Override public void onAfterFailure(int code, String msg) {
+                calls.add("failure " + code + " " + msg);
+                super.onAfterFailure(code, msg);
+            }
         };
     }
 
-    /** J23: the envelope's code decides the callback; obj is parsed as the subscriber's type; 10086 tells the bus. */
+    /** J23: the envelope's code decides the callback; obj is parsed as the subscriber's type; a failure's message is
+     *  shown, but 10086 tells the bus instead. */
     @Test public void envelopeCodeDecidesTheCallback() {
         UserVo user = new UserVo();
         user.token = "tk-1";
@@ -49,13 +54,16 @@ public class RetrofitRequestTest extends AppTest {
         RetrofitRequest.INSTANCE.sendGetRequest("/setting/getCheatAppList", null, recorder(calls));
         settle();
         assertEquals(Collections.singletonList("failure 20001 参数错误"), calls);
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         assertTrue(bus.isEmpty());
 
         calls.clear();
+        ShadowToast.reset();
         GameServer.fail("setting/getCheatAppList", 10086, "登录已过期");
-        RetrofitRequest.INSTANCE.sendPostRequest("/setting/getCheatAppList", recorder(calls));
+        RetrofitRequest.INSTANCE.sendPostRequest("/setting/getCheatAppList", null, recorder(calls));
         settle();
         assertEquals(Collections.singletonList("failure 10086 登录已过期"), calls);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(Collections.singletonList(102), bus);
     }
 }

@@ -47,7 +47,7 @@ class AppCheatManager private constructor() {
 
         val type = object : MySuperClass<List<String>>() {}.type
         RetrofitRequest.sendPostRequest(
-            "/setting/getCheatAppList",
+            "/setting/getCheatAppList", null,
             object : Subscriber<List<String>>() {
                 override fun onResult(result: List<String>?) {
                     remoteAppList = result
