@@ -3,7 +3,8 @@
  * envelope {"resultCode":0,"msg":"success","obj":<obj>}, obj read from <data>/<path>.json
  * (data folder: system property gameserver.data, default stubs/server/data; no file: obj null).
  * "${server}" in an obj becomes the base URL. It keeps only the state the app's jobs see change:
- * the current user (tourist, WeChat or phone login, logout) and whether the user signed in today.
+ * the current user (tourist, WeChat or phone login, logout), the code last sent to each phone
+ * number and whether the user signed in today.
  */
 package gameserver;
 
@@ -27,12 +28,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Headers;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -46,13 +44,11 @@ public final class GameServer {
         public final String method;
         public final String path;
         public final Map<String, Object> params;
-        public final Headers headers;
 
-        Received(String method, String path, Map<String, Object> params, Headers headers) {
+        Received(String method, String path, Map<String, Object> params) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.headers = headers;
         }
 
         @Override
@@ -64,6 +60,7 @@ public final class GameServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String APK_PATH = "download/app.apk";
     private static final byte[] APK = {'P', 'K', 3, 4, 20, 0, 0, 0};
+    private static final Random RANDOM = new Random();
     // Posted login fields (WeChat authorisation, phone) that fit a user field under another name.
     private static final Map<String, String> ALIAS = new HashMap<>();
 
@@ -79,7 +76,8 @@ public final class GameServer {
     private static final Map<String, String> answers = new HashMap<>();
     private static final Map<String, String> fails = new HashMap<>();
     private static final List<Received> received = new ArrayList<>();
-    private static final BlockingQueue<Received> queue = new LinkedBlockingQueue<>();
+    // The verification code last sent to each phone number.
+    private static final Map<String, String> codes = new HashMap<>();
     private static JsonObject user;
     private static boolean signed;
 
@@ -116,12 +114,12 @@ public final class GameServer {
         reset();
     }
 
-    /** Forgets the overrides, the requests received, the user and the sign-in. */
+    /** Forgets the overrides, the requests received, the codes sent, the user and the sign-in. */
     public static synchronized void reset() {
         answers.clear();
         fails.clear();
         received.clear();
-        queue.clear();
+        codes.clear();
         user = null;
         signed = false;
     }
@@ -134,21 +132,20 @@ public final class GameServer {
 
     /** From now on path answers resultCode code with msg and obj null. */
     public static synchronized void fail(String path, int code, String msg) {
+        fails.put(key(path), failure(code, msg));
+    }
+
+    /** The verification code last sent to phone, as the text message brings it; null if none was sent. */
+    public static synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
+    private static String failure(int code, String msg) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("resultCode", code);
         envelope.addProperty("msg", msg);
         envelope.add("obj", null);
-        fails.put(key(path), GSON.toJson(envelope));
-    }
-
-    /** The next request received (in order), waiting up to 10 s; null if none came. */
-    public static Received takeRequest() {
-        try {
-            return queue.poll(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return null;
-        }
+        return GSON.toJson(envelope);
     }
 
     /** The last request received for path, waiting up to 10 s for one; null if none came. */
@@ -191,11 +188,10 @@ public final class GameServer {
         } else if (!body.isEmpty()) {
             parseForm(body, params);
         }
-        Received rec = new Received(request.getMethod(), key(target), params, request.getHeaders());
+        Received rec = new Received(request.getMethod(), key(target), params);
         synchronized (GameServer.class) {
             received.add(rec);
         }
-        queue.add(rec);
         if (rec.path.equals(APK_PATH)) {
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                     .setBody(new Buffer().write(APK));
@@ -222,8 +218,18 @@ public final class GameServer {
             case "login/v1/logout":
                 obj = user = fresh(obj("login/v1/tourists"), null);
                 break;
-            case "login/v1/weixin":
+            case "login/v1/verification":
+                codes.put(String.valueOf(params.get("phone")), String.format("%04d", RANDOM.nextInt(10000)));
+                break;
             case "login/v1/phone":
+                // Only the code last sent to the number logs in.
+                String sent = codes.get(String.valueOf(params.get("phone")));
+                if (sent == null || !sent.equals(params.get("code"))) {
+                    return failure(20002, "验证码错误");
+                }
+                obj = user = fresh(obj, params);
+                break;
+            case "login/v1/weixin":
                 obj = user = fresh(obj, params);
                 break;
             case "home/data/v1/task/signV1":

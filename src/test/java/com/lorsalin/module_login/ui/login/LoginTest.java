@@ -105,19 +105,17 @@ public class LoginTest extends AppTest {
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13900001111");
         phone.findViewById(R.id.tv_send_code).performClick();
         settle();
-        assertEquals("13900001111", GameServer.request("login/v1/verification").params.get("phone"));
-        ((EditText) phone.findViewById(R.id.et_code)).setText("1234");
+        String code = GameServer.sentCode("13900001111");
+        ((EditText) phone.findViewById(R.id.et_code)).setText(code + "0");
 
-        GameServer.fail("login/v1/phone", 20002, "验证码错误");
         phone.findViewById(R.id.tv_login).performClick();
         settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(phone.isFinishing());
 
-        GameServer.reset();
+        ((EditText) phone.findViewById(R.id.et_code)).setText(code);
         phone.findViewById(R.id.tv_login).performClick();
         settle();
-        assertEquals("1234", GameServer.request("login/v1/phone").params.get("code"));
         assertEquals("13900001111", UserManager.INSTANCE.getUserInfo().account);
         assertTrue(phone.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
