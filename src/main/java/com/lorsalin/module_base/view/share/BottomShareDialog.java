@@ -15,7 +15,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Bottom sheet that shares its ShareContentVo to a WeChat chat or to WeChat moments.
+ * Bottom sheet that shares its ShareContentVo to a WeChat chat.
  */
 public class BottomShareDialog extends Dialog implements View.OnClickListener {
     private final Activity activity;
@@ -34,7 +34,6 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener {
             getWindow().setWindowAnimations(R.style.bottom_anim_style);
         }
         findViewById(R.id.tv_share_wechat).setOnClickListener(this);
-        findViewById(R.id.tv_share_circle).setOnClickListener(this);
         findViewById(R.id.tv_share_cancel).setOnClickListener(this);
     }
 
@@ -46,8 +45,6 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_share_wechat) {
             UMShareHelper.getInstance().shareContent(activity, SHARE_MEDIA.WEIXIN, shareContentVo, shareListener);
-        } else if (v.getId() == R.id.tv_share_circle) {
-            UMShareHelper.getInstance().shareContent(activity, SHARE_MEDIA.WEIXIN_CIRCLE, shareContentVo, shareListener);
         }
         dismiss();
     }
