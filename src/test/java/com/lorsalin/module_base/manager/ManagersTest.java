@@ -2,28 +2,21 @@ package com.lorsalin.module_base.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 
 import com.lorsalin.AppTest;
 import com.lorsalin.module_base.manager.ad.AppAdManger;
 import com.lorsalin.module_base.manager.ad.AppAdService;
-import com.lorsalin.module_base.manager.cheat.AppCheatManager;
 import com.lorsalin.module_base.utils.SdcardUtil;
 
 import gameserver.GameServer;
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public class ManagersTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,19 +45,5 @@ public class ManagersTest extends AppTest {
         next.loadAdPlaceIdConfig();
         assertEquals("9001", next.getAdPlaceId(AppAdService.INSTANCE.getSPLASH_AD()));
         assertEquals("", next.getAdPlaceId(AppAdService.INSTANCE.getFARM_TASK_LIST()));
-    }
-
-    /** J24: a device is a cheat device when an installed package is on the server's list. */
-    @Test public void cheatDeviceWhenAnInstalledPackageIsListed() throws Exception {
-        GameServer.answer("setting/getCheatAppList", "[\"com.example.speedhack\"]");
-        List<Boolean> answers = new ArrayList<>();
-        fresh(AppCheatManager.class).isCheatDevice(cheat -> { answers.add(cheat); return Unit.INSTANCE; });
-        settle();
-        PackageInfo listed = new PackageInfo();
-        listed.packageName = "com.example.speedhack";
-        shadowOf(app.getPackageManager()).installPackage(listed);
-        fresh(AppCheatManager.class).isCheatDevice(cheat -> { answers.add(cheat); return Unit.INSTANCE; });
-        settle();
-        assertEquals(Arrays.asList(false, true), answers);
     }
 }

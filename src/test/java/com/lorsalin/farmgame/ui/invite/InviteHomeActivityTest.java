@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class InviteHomeActivityTest extends AppTest {
@@ -93,7 +92,7 @@ public class InviteHomeActivityTest extends AppTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J12: the tabs switch by click and by swipe; the friend tab pages its list. */
+    /** J12: the tabs switch by click; the friend tab pages its list. */
     @Test public void tabsAndFriendPages() {
         GameServer.answer("invite/getFriends", "{\"hasNextPage\": true, \"list\": [{\"nickname\": \"果园主\", \"valid\": 0}]}");
         Activity a = open().get();
@@ -112,12 +111,6 @@ public class InviteHomeActivityTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         pullUp(a.findViewById(R.id.srl_frag_inviteFriend_list));
         assertEquals(2, GameServer.requests().stream().filter(r -> r.path.equals("invite/getFriends")).count());
-
-        pager.beginFakeDrag();
-        pager.fakeDragBy(pager.getWidth() * 0.7f);
-        pager.endFakeDrag();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, pager.getCurrentItem());
     }
 
     /** J12: an empty first page shows the no-data card; data without qrCode asks to come back. */

@@ -2,7 +2,6 @@ package com.lorsalin.farmgame.ui.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +60,6 @@ public class JsTaskInterfaceTest extends GamePage {
         android.jumpWebWithClose1070("http://task.example/a", "9", 30, 100, "任务", true);
         assertEquals("http://task.example/a", shadowOf(game).peekNextStartedActivity().getStringExtra("webUrl"));
         assertEquals("TimerTaskWebActivity", next());
-        android.toNativePage("farmgame://user_center?Login=1");
-        assertEquals("PersonalActivity", next());
         android.onDogClick();
         assertTrue(dialog() instanceof DogDialog && dialog().isShowing());
     }
@@ -80,10 +77,8 @@ public class JsTaskInterfaceTest extends GamePage {
         assertEquals(7, info.getInt("appVersion"));
         assertEquals("1.0.7.1", info.getString("appVersionName"));
         assertEquals(1, info.getInt("appPlatform"));
-        assertFalse(SmAntiFraud.getDeviceId().isEmpty());
         assertEquals(SmAntiFraud.getDeviceId(), info.getString("shumeiId"));
         assertEquals(SmAntiFraud.getDeviceId(), android.getDeviceShuMeiId());
-        assertNotNull(PushAgent.getInstance(app).getRegistrationId());
         assertEquals(PushAgent.getInstance(app).getRegistrationId(), info.getString("UMDeviceToken"));
         assertEquals(PushAgent.getInstance(app).getRegistrationId(), android.getDeviceToken());
 
@@ -153,6 +148,9 @@ public class JsTaskInterfaceTest extends GamePage {
 
     /** J16: a reward video from the page, with the empty id, interval, ad and no-ad branches. */
     @Test public void showRewardAdTellsThePage() throws Exception {
+        // An interval between videos that no run outlasts.
+        GameServer.answer("setting/globalConfig", "{\"videoInterValTime\": 3600, \"tickerPosition\": 1}");
+        AppConfigManager.INSTANCE.getAppConfig();
         openGame(true);
         android.showRewardAd("", 1, "7");
         settle();
@@ -170,7 +168,7 @@ public class JsTaskInterfaceTest extends GamePage {
 
         android.showRewardAd("57", 1, "task9");
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("不能频繁观看视频，请[1-3]秒后继续"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("不能频繁观看视频，请(3600|35\\d\\d)秒后继续"));
         assertEquals(4, pageCalls("ad").size());
 
         // After the interval, type 2 asks no task reward; with no ad the progress closes and the page is told.

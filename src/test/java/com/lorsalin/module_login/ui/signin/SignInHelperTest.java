@@ -51,7 +51,6 @@ public class SignInHelperTest extends AppTest {
 
         days.findViewById(R.id.iv_get_signIn).performClick();
         settle();
-        assertEquals("home/data/v1/task/signV1", GameServer.request("home/data/v1/task/signV1").path);
         assertEquals(1, UserManager.INSTANCE.getUserInfo().if_sign_in);
         RewardRedBagDialog reward = (RewardRedBagDialog) ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing());

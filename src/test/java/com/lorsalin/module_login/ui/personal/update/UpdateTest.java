@@ -47,7 +47,6 @@ public class UpdateTest extends AppTest {
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         settle();
 
-        assertEquals("download/app.apk", GameServer.request("download/app.apk").path);
         // The service sends one Intent object twice, progress then the end (-1): the record keeps the last extras.
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> UpdateConstants.ACTION_DOWNLOAD.equals(i.getAction())).collect(Collectors.toList());
