@@ -227,8 +227,7 @@ public final class GameServer {
                 if (sent == null || !sent.equals(params.get("code"))) {
                     return failure(20002, "验证码错误");
                 }
-                obj = user = fresh(obj, params);
-                break;
+                // falls through: a good code logs in as WeChat does
             case "login/v1/weixin":
                 obj = user = fresh(obj, params);
                 break;

@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 public class RewardDialogsTest extends GamePage {
 
-    /** J17: red bags from the page: money by the user's ratio, the button's word, default image, give-up after 3 s, video and close calls. */
+    /** J17: red bags from the page: money by the user's ratio, the button's word, default image, give-up after 3 s,
+     *  video and close calls. */
     @Test public void redBagDialogs() throws Exception {
         openGame(true);
         android.showRedBagDialog1050("种植奖励", 123456, true, "77", "5级");
