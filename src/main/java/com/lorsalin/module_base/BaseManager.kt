@@ -31,14 +31,15 @@ object BaseManager {
     fun bind(callBack: BaseModuleCallBack){
         // Assigned first because initFinder and getApplicationContext read it during this call.
         moduleCallBack = callBack
-        // The ad SDK, Stetho and the clipboard helper start only in the main process. UMeng, the
+        // The ad SDK, Stetho (debug builds only) and the clipboard helper start only in the main process. UMeng, the
         // TBS settings, AppLog and the crash handler start in every process.
         if(AppUtils.isMainProgress(callBack.getApplicationContext())){
             //初始化广告
             AppAdManger.instance.initSdk(moduleCallBack.getApplicationContext())
             AppAdManger.instance.loadAdPlaceIdConfig()
             //调试调用浏览器F12
-            Stetho.initializeWithDefaults(moduleCallBack.getApplicationContext())
+            if (isDebug)
+                Stetho.initializeWithDefaults(moduleCallBack.getApplicationContext())
             ClipboardUtil.init(moduleCallBack.getApplicationContext())
         }
         umInitAndPushHelper = UMInitAndPushHelper()

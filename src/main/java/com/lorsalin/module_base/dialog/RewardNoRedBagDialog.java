@@ -57,6 +57,8 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
     private AtomicBoolean adMark = new AtomicBoolean(true);
     private OnCallBack onCallBack;
     private WebView webView;
+    private ObjectAnimator lightAni;
+    private AnimatorSet animatorSet;
 
     public RewardNoRedBagDialog(FragmentActivity activity, String s, RewardType rewardType, int rewardNum, boolean isVideo,
                                 String rewardIconImgUrl, String adId, String level) {
@@ -122,7 +124,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
                 tv_level.setText(level);
             }
             ImageView iv_light = findViewById(R.id.iv_light1);
-            ObjectAnimator lightAni = ObjectAnimator.ofFloat(iv_light, "rotation", 0f, 360f);//角度
+            lightAni = ObjectAnimator.ofFloat(iv_light, "rotation", 0f, 360f);//角度
             lightAni.setRepeatCount(ValueAnimator.INFINITE);//无限重复
             lightAni.setInterpolator(new LinearInterpolator());//线性
             lightAni.setDuration(5000);//5秒
@@ -139,7 +141,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
             alphaObjectAnimator3.setRepeatCount(ValueAnimator.INFINITE);
             alphaObjectAnimator3.setInterpolator(new LinearInterpolator());
             alphaObjectAnimator3.setDuration(3000);
-            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet = new AnimatorSet();
             // The duration scale is reset before the alpha set starts so that the reset applies to
             // it.
             ValueAnimatorUtils.resetDurationScale();//重置动画时长缩放
@@ -264,6 +266,10 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
                 }
             }
             fl_ad.removeAllViews();
+        }
+        if (lightAni != null) {
+            lightAni.cancel();
+            animatorSet.cancel();
         }
         super.dismiss();
     }

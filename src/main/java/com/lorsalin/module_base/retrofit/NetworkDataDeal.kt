@@ -14,6 +14,7 @@ object NetworkDataDeal {
 
     /**
      * Returns obj only for a ParameterizedType or a class and resultCode 0; anything else gives null.
+     * Another code is reported as the catch below reports it.
      */
     fun <T> rawNetDataToBean(body: ResponseBody, type: Type): T? {
         var dataString: String? = null
@@ -26,6 +27,10 @@ object NetworkDataDeal {
                     val netResult: HttpResult<T> = Gson().fromJson(dataString, paramsType)
                     if (netResult.resultCode == 0) {
                         return netResult.obj
+                    } else if (netResult.resultCode == 10086) {
+                        BusManager.tokenPast()
+                    } else {
+                        ToastUtils.show(netResult.msg)
                     }
                 }
             } catch (e: IOException) {
@@ -33,8 +38,12 @@ object NetworkDataDeal {
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 // Reparses without the data type to read the code: 10086 calls tokenPast, other
-                // codes show msg.
-                val netResult: HttpResult<out Any>? = Gson().fromJson(dataString, HttpResult::class.java)
+                // codes show msg. A body that is no JSON at all gives null.
+                val netResult: HttpResult<out Any>? = try {
+                    Gson().fromJson(dataString, HttpResult::class.java)
+                } catch (ex: JsonSyntaxException) {
+                    null
+                }
                 if (netResult != null) {
                     if (netResult.resultCode == 10086) {
                         BusManager.tokenPast()

@@ -1,18 +1,22 @@
 package com.lorsalin.module_base.retrofit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.reflect.TypeToken;
 import com.lorsalin.AppTest;
 import com.lorsalin.module_base.manager.ad.AdConfigVo;
 import com.lorsalin.module_login.UserManager;
 import com.lorsalin.module_login.ui.login.vo.UserVo;
 
 import gameserver.GameServer;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,5 +69,15 @@ public class RetrofitRequestTest extends AppTest {
         assertEquals(Collections.singletonList("failure 10086 登录已过期"), calls);
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(Collections.singletonList(102), bus);
+    }
+
+    /** A body that is no JSON gives null; a failure code with no obj is reported as the envelope's code decides. */
+    @Test public void dealerReportsWhatItCannotReturn() {
+        Type type = new TypeToken<List<AdConfigVo>>() {}.getType();
+        assertNull(NetworkDataDeal.INSTANCE.rawNetDataToBean(ResponseBody.create(null, "<html>502 Bad Gateway</html>"), type));
+        NetworkDataDeal.INSTANCE.rawNetDataToBean(ResponseBody.create(null, "{\"resultCode\": 10086, \"msg\": \"登录已过期\"}"), type);
+        assertEquals(Collections.singletonList(102), bus);
+        NetworkDataDeal.INSTANCE.rawNetDataToBean(ResponseBody.create(null, "{\"resultCode\": 20001, \"msg\": \"参数错误\"}"), type);
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
     }
 }
