@@ -34,7 +34,7 @@ public class FunJumpUtils {
                         context.startActivityForResult(Intent(context, LoginWxActivity::class.java), LOGIN_CODE)
                     }
                     else -> {
-                        context.startActivity(Intent(context, LoginWxActivity::class.java))
+                        context.startActivity(Intent(context, LoginWxActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                 }
             } else {
@@ -43,7 +43,6 @@ public class FunJumpUtils {
                 when(context) {
                     is Activity -> {
                         intent?.run {
-                            intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             context.startActivityForResult(intent, TARGET_CODE)
                         }
                     }

@@ -131,6 +131,7 @@ public class MainAutoShowDialogManager {
 
     //应用销毁
     public void onDestroy() {
+        activity.unregisterReceiver(broadcastReceiver);
         if (updateDialog != null) {
             updateDialog.dismiss();
             updateDialog = null;
@@ -217,7 +218,10 @@ public class MainAutoShowDialogManager {
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.updateSilent(filePath);
                         } else {
-                            new UpdateConfirmDialog(activity, response, filePath).show();
+                            updateDialog = new UpdateConfirmDialog(activity, response, filePath);
+                            if (!activity.isFinishing()) {
+                                updateDialog.show();
+                            }
                         }
                     }
                 }

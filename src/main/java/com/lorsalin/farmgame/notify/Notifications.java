@@ -69,7 +69,7 @@ public class Notifications {
                     .setContentIntent(getDefaultIntent())
                     .setCustomContentView(getContentViewSmall())
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                    .setDefaults(8)
+                    .setOnlyAlertOnce(true)
                     .setOngoing(true)
                     .setSound(null)
                     .build();
@@ -80,7 +80,7 @@ public class Notifications {
                     .setContentIntent(getDefaultIntent())
                     .setContent(getContentViewSmall())
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                    .setDefaults(8)
+                    .setOnlyAlertOnce(true)
                     .setOngoing(true)
                     .setSound(null)
                     .build();

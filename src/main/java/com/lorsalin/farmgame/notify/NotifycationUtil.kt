@@ -94,7 +94,7 @@ class NotifycationUtil(private var mContext: Context) {
                     .setContentIntent(getDefaultIntent())
                     .setCustomContentView(getContentViewSmall())
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setOngoing(true)
                     .setSound(null)
 
@@ -108,7 +108,7 @@ class NotifycationUtil(private var mContext: Context) {
                     .setContentIntent(getDefaultIntent())
                     .setContent(getContentViewSmall())
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setOngoing(true)
                     .setSound(null)
                     .build()

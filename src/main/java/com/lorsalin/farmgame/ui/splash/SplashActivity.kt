@@ -58,6 +58,8 @@ class SplashActivity : AppCompatActivity(){
     private fun handWhat3() {
         //广告有返回，不跳转
         if (!isAdResponse) {
+            // Marked finished, so a timeout that fires while paused still jumps on resume.
+            isSplashFinish = true
             goMainPage()
         }
     }
@@ -288,6 +290,7 @@ class SplashActivity : AppCompatActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler?.removeCallbacksAndMessages(null)
         splashAd = null
     }
 

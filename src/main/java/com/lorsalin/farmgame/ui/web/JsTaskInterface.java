@@ -111,8 +111,13 @@ public class JsTaskInterface {
 
     @JavascriptInterface
     public void onDogClick() {
-        DogDialog dialog = new DogDialog(activity);
-        dialog.show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DogDialog dialog = new DogDialog(activity);
+                dialog.show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -125,7 +130,12 @@ public class JsTaskInterface {
         String keyPrefix = "key_guide_";
         String guideKey = keyPrefix + UserManager.INSTANCE.getUserInfo().user_id;
         MultiChannelSharedUtil.setParam(activity, guideKey, true);
-        activity.guideCallBack();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.guideCallBack();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -206,24 +216,29 @@ public class JsTaskInterface {
      */
     @JavascriptInterface
     public void shareBottomDialog(String title, String des, String h5Url, String iconUrl, String image) {
-        if (!StringUtils.isEmpty(image)) {
-            BottomShareDialog dialog = new BottomShareDialog(activity);
-            ShareContentVo vo = new ShareContentVo();
-            vo.setShareContentType(ShareContentType.IMAGE);
-            vo.setImage(image);
-            dialog.setShareContentVo(vo);
-            dialog.show();
-        } else if (!StringUtils.isEmpty(h5Url)) {
-            BottomShareDialog dialog = new BottomShareDialog(activity);
-            ShareContentVo vo = new ShareContentVo();
-            vo.setShareContentType(ShareContentType.H5);
-            vo.setH5Url(h5Url);
-            vo.setTitle(title);
-            vo.setDes(des);
-            vo.setIconUrl(iconUrl);
-            dialog.setShareContentVo(vo);
-            dialog.show();
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!StringUtils.isEmpty(image)) {
+                    BottomShareDialog dialog = new BottomShareDialog(activity);
+                    ShareContentVo vo = new ShareContentVo();
+                    vo.setShareContentType(ShareContentType.IMAGE);
+                    vo.setImage(image);
+                    dialog.setShareContentVo(vo);
+                    dialog.show();
+                } else if (!StringUtils.isEmpty(h5Url)) {
+                    BottomShareDialog dialog = new BottomShareDialog(activity);
+                    ShareContentVo vo = new ShareContentVo();
+                    vo.setShareContentType(ShareContentType.H5);
+                    vo.setH5Url(h5Url);
+                    vo.setTitle(title);
+                    vo.setDes(des);
+                    vo.setIconUrl(iconUrl);
+                    dialog.setShareContentVo(vo);
+                    dialog.show();
+                }
+            }
+        });
     }
 
     //返回数据：
@@ -259,21 +274,26 @@ public class JsTaskInterface {
 
     @JavascriptInterface
     public void signInPop() {
-        signInHelper = new SignInHelper();
-        signInHelper.showSignInDialog(activity, new SignInHelper.SignInResultCallBack() {
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void signInResult(int result) {
-                if (webView != null) {
-                    webView.loadUrl("javascript:signResult(" + result + ")");
-                }
+            public void run() {
+                signInHelper = new SignInHelper();
+                signInHelper.showSignInDialog(activity, new SignInHelper.SignInResultCallBack() {
+                    @Override
+                    public void signInResult(int result) {
+                        if (webView != null) {
+                            webView.loadUrl("javascript:signResult(" + result + ")");
+                        }
 
-            }
+                    }
 
-            @Override
-            public void boxRewardResult(int result) {
-                if (webView != null && result == 0) {
-                    webView.loadUrl("javascript:updateH5Info(" + 1 + ")");
-                }
+                    @Override
+                    public void boxRewardResult(int result) {
+                        if (webView != null && result == 0) {
+                            webView.loadUrl("javascript:updateH5Info(" + 1 + ")");
+                        }
+                    }
+                });
             }
         });
     }
@@ -398,11 +418,11 @@ public class JsTaskInterface {
                                 }
                                 notifyAdPlayComplete(rewardAdAdId132);
                                 destroySdkRewardVideoAd(sdkRewardVideoAd132);
+                                sdkRewardVideoAd132 = null;
                             }
 
                             @Override
                             public void onCacheVideoFinish() {
-                                isStartSHow.set(false);
                                 if (isStartSHow.compareAndSet(false, true)) {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override

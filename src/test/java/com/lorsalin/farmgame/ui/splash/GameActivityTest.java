@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import com.lorsalin.AppTest;
+import com.eightbitlab.rxbus.Bus;
 import com.lorsalin.farmgame.R;
 import com.lorsalin.farmgame.config.BaseConstants;
+import com.lorsalin.farmgame.ui.web.GamePage;
 import com.lorsalin.farmgame.ui.web.JsTaskInterface;
 import com.lorsalin.farmgame.view.UserAgreementDialog;
 import com.lorsalin.module_base.utils.MultiChannelSharedUtil;
@@ -25,18 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Collections;
 
-public class GameActivityTest extends AppTest {
+public class GameActivityTest extends GamePage {
 
     /** J3: agree, permissions granted -> game URL with `android`; progress 100 -> loading hides, login opens. */
     @Test public void agreeingLoadsTheGameAndAsksALoggedOutUserToLogIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GameActivity.class).setup();
+        game = screen.get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement instanceof UserAgreementDialog && agreement.isShowing());
         agreement.findViewById(R.id.tv_user_agreement_agree).performClick();
@@ -58,11 +67,44 @@ public class GameActivityTest extends AppTest {
 
     /** J3: "exit" on the agreement leaves the app without storing it. */
     @Test public void exitOnTheAgreementLeavesTheApp() {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GameActivity.class).setup();
+        game = screen.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_agreement_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, MultiChannelSharedUtil.getParam(game, "key_share_agreement", false));
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** J3: a link on the game's own host loads in the page; any other page opens outside, away from the page bridge. */
+    @Test public void onlyTheGameHostLoadsInThePage() throws Exception {
+        openGame(false);
+        WebView web = browser();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = BaseConstants.GameUrl + "/rank";
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page", outside.getDataString());
+    }
+
+    /** J3: started offline, the network comes back twice before the user is ready: each bus event reaches the page once. */
+    @Test public void networkBackTwiceObservesTheBusOnce() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        openGame(false);
+        assertEquals("初始化失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        page.clear();
+        Bus.INSTANCE.send(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("resume()"), page);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Process;
 
 import com.lorsalin.AppTest;
 import com.lorsalin.module_base.manager.cheat.AppCheatManager;
+import com.lorsalin.module_base.utils.CommonSharedUtils;
 
 import gameserver.GameServer;
 
@@ -21,8 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -64,6 +67,19 @@ public class SplashActivityTest extends AppTest {
         settle();
         assertEquals(GameActivity.class.getName(), next(later));
         assertTrue(later.isFinishing());
+    }
+
+    /** J2: the ad SDK never answers and its 8 s timeout passes while the app is away: the game opens on return. */
+    @Test public void adTimeoutWhileAwayOpensTheGameOnReturn() {
+        CommonSharedUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_first_open", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(splash.get(), "splashAd"), "listener", null);
+        splash.start().resume().pause();
+        elapse(8000);
+        assertNull(next(splash.get()));
+        splash.resume();
+        settle();
+        assertEquals(GameActivity.class.getName(), next(splash.get()));
     }
 
     /** J2: a device with a package on the server's cheat list is told so and the app exits. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
@@ -23,6 +24,7 @@ import com.lorsalin.module_base.utils.MultiChannelSharedUtil;
 import com.lorsalin.module_base.utils.SimpleRewardVideoAdUtils;
 import com.lorsalin.module_base.view.share.BottomShareDialog;
 import com.lorsalin.module_login.UserManager;
+import com.lorsalin.module_login.ui.signin.SignInBeforeDialog;
 import com.umeng.message.PushAgent;
 
 import gameserver.GameServer;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JsTaskInterfaceTest extends GamePage {
 
-    /** J4: the page's calls open their screens and the dog dialog. */
+    /** J4: the page's calls open their screens, the sign-in and the dog dialog. */
     @Test public void pageCallsOpenScreens() throws Exception {
         openGame(true);
         android.getFriendsList();
@@ -60,8 +62,19 @@ public class JsTaskInterfaceTest extends GamePage {
         android.jumpWebWithClose1070("http://task.example/a", "9", 30, 100, "任务", true);
         assertEquals("http://task.example/a", shadowOf(game).peekNextStartedActivity().getStringExtra("webUrl"));
         assertEquals("TimerTaskWebActivity", next());
-        android.onDogClick();
+        fromPage(() -> android.signInPop());
+        settle();
+        assertTrue(dialog() instanceof SignInBeforeDialog && dialog().isShowing());
+        fromPage(() -> android.onDogClick());
         assertTrue(dialog() instanceof DogDialog && dialog().isShowing());
+    }
+
+    /** Calls the page bridge as the WebView does, from a thread of its own, then runs what it left for the main thread. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J4: the page's reads answer from the app's own state; the event calls reach the event log. */
@@ -126,7 +139,7 @@ public class JsTaskInterfaceTest extends GamePage {
         settle();
         assertFalse(dialog() != null && dialog().isShowing());
         backgroundSince(1801);
-        android.guideFinished();
+        fromPage(() -> android.guideFinished());
         settle();
         assertTrue(dialog().isShowing());
         assertEquals("离线奖励", ((TextView) dialog().findViewById(R.id.tv_reward_scenes)).getText().toString());
@@ -205,7 +218,7 @@ public class JsTaskInterfaceTest extends GamePage {
     /** J20: the share calls open the share sheet with the right kind; WeChat shares; nothing to share opens nothing. */
     @Test public void shareCallsOpenTheShareSheet() throws Exception {
         openGame(true);
-        android.shareBottomDialogImg("http://assets.example/poster.png");
+        fromPage(() -> android.shareBottomDialogImg("http://assets.example/poster.png"));
         ShareContentVo image = ReflectionHelpers.getField(dialog(), "shareContentVo");
         assertEquals(ShareContentType.IMAGE, image.getShareContentType());
         assertEquals("http://assets.example/poster.png", image.getImage());
