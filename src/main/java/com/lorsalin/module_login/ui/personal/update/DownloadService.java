@@ -24,7 +24,7 @@ public class DownloadService extends IntentService {
 
     private static final int BUFFER_SIZE = 10 * 1024;
 
-    private boolean isCancle = false;
+    private volatile boolean isCancle = false;
 
     private boolean isSilent = false;
 
@@ -62,6 +62,7 @@ public class DownloadService extends IntentService {
 
         InputStream is = null;
         FileOutputStream fos = null;
+        File file = null;
 
         String downloadUrl = intent.getStringExtra("downloadUrl");
 
@@ -71,6 +72,7 @@ public class DownloadService extends IntentService {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cancle_update");
+        isCancle = false;
         registerReceiver(stopReceiver, intentFilter);
 
         isSilent = intent.getBooleanExtra("isSilent", false);
@@ -93,7 +95,6 @@ public class DownloadService extends IntentService {
             httpURLConnection.setReadTimeout(10 * 1000);
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
-            httpURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
             httpURLConnection.connect();
 
             long bytetotal = httpURLConnection.getContentLength();
@@ -106,7 +107,7 @@ public class DownloadService extends IntentService {
             File cacheDir = getCacheDir();
             String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
 
-            File file = new File(cacheDir, fileName);
+            file = new File(cacheDir, fileName);
             fos = new FileOutputStream(file);
 
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -117,7 +118,7 @@ public class DownloadService extends IntentService {
 
                 fos.write(buffer, 0, byteread);
 
-                int progress = (int) (bytesum * 100L / bytetotal);
+                int progress = bytetotal > 0 ? (int) (bytesum * 100L / bytetotal) : 0;
                 // 如果进度与之前进度相等，则不更新，如果更新太频繁，否则会造成界面卡顿
                 if (progress != progresslast) {
                     if (forceupdate == 1) {
@@ -162,6 +163,15 @@ public class DownloadService extends IntentService {
             }
         } catch (Exception e) {
             Log.e(TAG, "download apk file error:" + e.getMessage());
+            // 下载失败时要删除文件，并以进度-2通知强制更新界面
+            mNotificationHelper.cancel();
+            if (file != null) {
+                file.delete();
+            }
+            if (forceupdate == 1 && null != broadcastIntent) {
+                broadcastIntent.putExtra("curProgress", -2);
+                sendBroadcast(broadcastIntent);
+            }
         } finally {
             unRegister();
             try {

@@ -16,7 +16,7 @@ public class UpdateConstants {
     static final String APK_UPDATE_CONTENT = "versionName";
     static final String APK_DOWNLOAD_URL = "downloadUrl";
 
-    static final String UPDATE_URL = "http://api.updates.example/setting/version";
+    static final String UPDATE_URL = "https://api.updates.example/setting/version";
 
     public static final String ACTION_DOWNLOAD = "com.lorsalin.framgame.DOWNLOAD_APK";
     public static final String ACTION_DOWNLOAD_SILENT = "com.lorsalin.framgame.DOWNLOAD_APK_SILENT";

@@ -15,6 +15,12 @@ import com.lorsalin.farmgame.manager.MainAutoShowDialogManager;
 import com.lorsalin.module_login.R;
 import com.lorsalin.module_login.ui.dialog.UpdateConfirmDialog;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gameserver.GameServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.zip.GZIPOutputStream;
 
 public class UpdateTest extends AppTest {
 
@@ -59,5 +68,34 @@ public class UpdateTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(new byte[] {'P', 'K', 3, 4, 20, 0, 0, 0}, Files.readAllBytes(apk.toPath()));
+    }
+
+    /** Issue 16.11, 16.21: the apk is saved as served by a server that gzips only when asked; a failed forced
+     *  download is broadcast as progress -2. */
+    @Test public void apkSavedAsServedAndFailureBroadcast() throws Exception {
+        byte[] apk = {'P', 'K', 3, 4, 20, 0, 0, 0};
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) { out.write(apk); }
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                boolean gzip = String.valueOf(request.getHeader("Accept-Encoding")).contains("gzip");
+                return new MockResponse().setHeader("Content-Encoding", gzip ? "gzip" : "identity")
+                        .setBody(new Buffer().write(gzip ? zipped.toByteArray() : apk));
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        String url = "http://127.0.0.1:" + server.getPort() + "/served.apk";
+        Robolectric.buildIntentService(DownloadService.class, new Intent().putExtra("downloadUrl", url)
+                .putExtra("isSilent", true)).create().handleIntent();
+        server.shutdown();
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served.apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+
+        // The server is gone now.
+        Robolectric.buildIntentService(DownloadService.class, new Intent().putExtra("downloadUrl", url)
+                .putExtra("forceUpdate", 1)).create().handleIntent();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(-2, sent.get(sent.size() - 1).getIntExtra("curProgress", 0));
     }
 }
