@@ -115,7 +115,8 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
                 SignInNewItemVo signInNewItemVo = signInBeforeGridAdapter.getItemData(position);
 
                 // Only an item with backgroundType 3 starts sign-in. The compareAndSet drops
-                // further taps until the sign-in result sets the mark back to true.
+                // further taps until the sign-in result, or in watch-first mode a cooldown or an
+                // unrewarded close, sets the mark back to true.
                 if (signInNewItemVo != null && signInNewItemVo.getBackgroundType() == 3 && signInClickMark.compareAndSet(true, false)) {
                     tosSignIn();
                     BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.Companion.createBusyPointForClickVo(BusyPointButtonViewQuery.Home.BTN_DIALOG_SIGN_IN_DAY, BusyPointButtonViewQuery.Home.VIEW_DLG_SIGN_IN, activity != null ? activity.getClass() : null);
@@ -321,10 +322,13 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
         }
         int remainTime = SimpleRewardVideoAdUtils.playVideoAdRemainSpace();
         // A positive remaining wait cancels this load. The load flag is released so a later tap
-        // can retry.
+        // can retry, and in watch-first mode, where no sign-in follows, so is the sign-in mark.
         if (remainTime > 0) {
             ToastUtils.showCenterToastShort("不能频繁观看视频，请" + remainTime + "秒后继续");
             isCanInLoad.set(true);
+            if(datas.getSignInType()==0){
+                signInClickMark.set(true);
+            }
             return;
         }
 
@@ -432,6 +436,13 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
                 if(datas.getSignInType()==0){
                     adCloseCalled = true;
                     toSignIn();
+                    // Closed before the reward was verified: no sign-in follows, so the ad is
+                    // destroyed and sign-in taps are allowed again.
+                    if (!rewardVerifyCalled) {
+                        sdkRewardVideoAd.destroyAd();
+                        sdkRewardVideoAd = null;
+                        signInClickMark.set(true);
+                    }
                 }
 
                 BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.Companion.createBusyPointForClickVo(BusyPointButtonViewQuery.Home.VIEW_DLG_SIGN_IN_FOR_VIDEO, BusyPointButtonViewQuery.Home.VIEW_DLG_SIGN_IN, activity != null ? activity.getClass() : null);

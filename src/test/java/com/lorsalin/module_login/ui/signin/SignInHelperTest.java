@@ -7,8 +7,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.emar.sspsdk.ads.SdkRewardVideoAd;
+import com.emar.sspsdk.callback.RewardVideoAdListener;
 import com.lorsalin.AppTest;
 import com.lorsalin.module_base.dialog.RewardRedBagDialog;
+import com.lorsalin.module_base.utils.MultiChannelSharedUtil;
+import com.lorsalin.module_base.utils.SimpleRewardVideoAdUtils;
 import com.lorsalin.module_login.R;
 import com.lorsalin.module_login.UserManager;
 import com.lorsalin.module_login.ui.dialog.CustomAlertDialog;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +61,35 @@ public class SignInHelperTest extends AppTest {
         assertTrue(reward.isShowing());
         assertEquals("200", ((TextView) reward.findViewById(R.id.tv_reward_count)).getText().toString());
         assertEquals(Collections.singletonList(0), results);
+    }
+
+    /** Issue 16.12, 16.18: in watch-first mode a tap in the video cooldown and a video closed before its reward
+     *  leave sign-in open to the next tap. */
+    @Test public void watchFirstCooldownAndEarlyCloseKeepSignInOpen() throws Exception {
+        GameServer.answer("mcn/signIn/client/select/info", "{\"signInType\":0,\"signInList\":[{\"backgroundType\":3}]}");
+        FragmentActivity activity = asUser(0, 0);
+        new SignInHelper().showSignInDialog(activity, callBack);
+        settle();
+        SignInBeforeDialog days = (SignInBeforeDialog) ShadowDialog.getLatestDialog();
+        MultiChannelSharedUtil.setParam(activity, SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, System.currentTimeMillis());
+        days.findViewById(R.id.iv_get_signIn).performClick();
+        MultiChannelSharedUtil.setParam(activity, SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, 0L);
+        days.findViewById(R.id.iv_get_signIn).performClick();
+
+        // The test plays the video's events itself: it loads and is closed before any reward.
+        Field adField = SignInBeforeDialog.class.getDeclaredField("sdkRewardVideoAd");
+        adField.setAccessible(true);
+        SdkRewardVideoAd ad = (SdkRewardVideoAd) adField.get(days);
+        Field listenerField = SdkRewardVideoAd.class.getDeclaredField("listener");
+        listenerField.setAccessible(true);
+        RewardVideoAdListener listener = (RewardVideoAdListener) listenerField.get(ad);
+        ad.setRewardAdListener(null);
+        listener.onAdLoad();
+        listener.onAdClose();
+        MultiChannelSharedUtil.setParam(activity, SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, 0L);
+        days.findViewById(R.id.iv_get_signIn).performClick();
+        settle();
+        assertEquals(1, UserManager.INSTANCE.getUserInfo().if_sign_in);
     }
 
     /** J14: a banned user gets the forbidden dialog, a signed user the repeat toast; neither asks the server. */
