@@ -3,6 +3,7 @@ package com.lorsalin.module_login.ui.signin;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -54,6 +55,14 @@ public class SignInTipDialog extends Dialog implements View.OnClickListener {
         ValueAnimatorUtils.resetDurationScale();
         animatorSet.play(alpha).with(alpha2);
         animatorSet.start();
+        // The endless animations stop when the dialog goes.
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                animator.cancel();
+                animatorSet.cancel();
+            }
+        });
 
         ((TextView) findViewById(R.id.tv_reward_hint)).setText(SpanStringUtils.setTextForegroundColorAndBold("恭喜获得" + award + "红包券", new SpannableStrVo(4, 4 + award.length(), "#692718")));
         // The span set above starts at 4, the length of the four-character prefix. For example,
