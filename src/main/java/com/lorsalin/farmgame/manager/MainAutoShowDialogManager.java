@@ -208,6 +208,8 @@ public class MainAutoShowDialogManager {
                             if (progress == -1) {
                                 updateDialog.updateComplete();
                                 installAPk(intent.getStringExtra("apkFile"));
+                            } else if (progress == -2) {
+                                updateDialog.updateFail();
                             } else {
                                 updateDialog.updateProgress(progress);
                             }

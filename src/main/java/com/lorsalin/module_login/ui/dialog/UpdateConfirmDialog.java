@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorsalin.module_base.customview.PSeekBar;
 import com.lorsalin.module_base.utils.DeviceUtils;
+import com.lorsalin.module_base.utils.ToastUtils;
 import com.lorsalin.module_base.utils.glide.GlideLoadUtils;
 import com.lorsalin.module_login.R;
 import com.lorsalin.module_login.ui.personal.update.ApkUtils;
@@ -154,6 +155,15 @@ public class UpdateConfirmDialog extends Dialog implements View.OnClickListener,
             }
             psb_progress.setProgress(progress);
         }
+    }
+
+    /**
+     * 下载失败，升级按钮重新出现以便重试
+     */
+    public void updateFail() {
+        rl_update_btn.setVisibility(View.VISIBLE);
+        ll_seek_bar_root.setVisibility(View.GONE);
+        ToastUtils.show("下载失败，请重试");
     }
 
     public void updateComplete() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
@@ -50,18 +51,26 @@ public class UpdateTest extends AppTest {
         UpdateConfirmDialog dialog = (UpdateConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
+        // A download that fails brings the update button back; a second tap downloads again.
+        dialog.findViewById(R.id.rl_update_btn).performClick();
+        Intent failing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(DownloadService.class, new Intent(failing).putExtra("downloadUrl", "http://127.0.0.1:1/app.apk"))
+                .create().handleIntent();
+        settle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_update_btn).getVisibility());
         dialog.findViewById(R.id.rl_update_btn).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
         settle();
 
-        // The service sends one Intent object twice, progress then the end (-1): the record keeps the last extras.
+        // After the failure (-2), the service sends one Intent object twice, progress then the end (-1): the record
+        // keeps the last extras.
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> UpdateConstants.ACTION_DOWNLOAD.equals(i.getAction())).collect(Collectors.toList());
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
         File apk = new File(activity.getCacheDir(), "app.apk");
-        assertEquals(apk.getAbsolutePath(), sent.get(1).getStringExtra("apkFile"));
+        assertEquals(apk.getAbsolutePath(), sent.get(2).getStringExtra("apkFile"));
         SeekBar bar = dialog.findViewById(R.id.psb_progress);
         assertEquals(bar.getMax(), bar.getProgress());
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -70,9 +79,8 @@ public class UpdateTest extends AppTest {
         assertArrayEquals(new byte[] {'P', 'K', 3, 4, 20, 0, 0, 0}, Files.readAllBytes(apk.toPath()));
     }
 
-    /** Issue 16.11, 16.21: the apk is saved as served by a server that gzips only when asked; a failed forced
-     *  download is broadcast as progress -2. */
-    @Test public void apkSavedAsServedAndFailureBroadcast() throws Exception {
+    /** J19: the apk is saved as served by a server that gzips only when asked. */
+    @Test public void apkSavedAsServed() throws Exception {
         byte[] apk = {'P', 'K', 3, 4, 20, 0, 0, 0};
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (GZIPOutputStream out = new GZIPOutputStream(zipped)) { out.write(apk); }
@@ -91,11 +99,5 @@ public class UpdateTest extends AppTest {
         server.shutdown();
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-
-        // The server is gone now.
-        Robolectric.buildIntentService(DownloadService.class, new Intent().putExtra("downloadUrl", url)
-                .putExtra("forceUpdate", 1)).create().handleIntent();
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(-2, sent.get(sent.size() - 1).getIntExtra("curProgress", 0));
     }
 }
