@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.AppLog;
 import com.gyf.immersionbar.ImmersionBar;
@@ -76,6 +78,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (!UserManager.INSTANCE.isLogin()) {
             ToastUtils.show("请先登录");
             finish();
+            // Nothing gets registered, so onDestroy has nothing to unregister
+            broadcastReceiver = null;
+            return;
         }
         clip = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
 
@@ -85,7 +90,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         CustomTitleView title = findViewById(R.id.title);

@@ -68,8 +68,11 @@ public class PersonalActivityTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J7: a tourist is sent back; a user sees the padded ID and the rows open what they name. */
+    /** J7: a tourist, or no user at all, is sent back; a user sees the padded ID and the rows open what they name. */
     @Test public void showsUserAndOpensRows() {
+        UserManager.INSTANCE.clearUserInfo();
+        assertTrue(Robolectric.buildActivity(PersonalActivity.class).setup().destroy().get().isFinishing());
+
         user(-1);                                   // opened directly, as MainActivity.jumpPersonal does
         Activity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
