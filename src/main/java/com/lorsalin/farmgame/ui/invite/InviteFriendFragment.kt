@@ -97,6 +97,8 @@ class InviteFriendFragment : LazyLoadBaseFragment() {
             .setOnLoadMoreListener { refreshLayout ->
                 if (pageNum > 0) {
                     loadFriendList()
+                } else {
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
     }
@@ -144,6 +146,13 @@ class InviteFriendFragment : LazyLoadBaseFragment() {
                         }
                     }
 
+                }
+
+                override fun onAfterFailure(resultCode: Int, msg: String?) {
+                    super.onAfterFailure(resultCode, msg)
+                    // The same page is asked again on the next pull
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl_frag_inviteFriend_list)
+                        .finishLoadMore()
                 }
             })
 

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class InviteHomeActivityTest extends AppTest {
 
@@ -111,6 +112,22 @@ public class InviteHomeActivityTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         pullUp(a.findViewById(R.id.srl_frag_inviteFriend_list));
         assertEquals(2, GameServer.requests().stream().filter(r -> r.path.equals("invite/getFriends")).count());
+    }
+
+    /** J12: a failed later page can be pulled again; an empty later page ends the loading. */
+    @Test public void laterPageFailsThenIsEmpty() {
+        GameServer.answer("invite/getFriends", "{\"hasNextPage\": true, \"list\": [{\"nickname\": \"果园主\", \"valid\": 0}]}");
+        Activity a = open().get();
+        tab(a, 1).performClick();
+        settle();
+        View refresh = a.findViewById(R.id.srl_frag_inviteFriend_list);
+        GameServer.fail("invite/getFriends", 1, "");
+        pullUp(refresh);
+        GameServer.answer("invite/getFriends", "{\"hasNextPage\": true, \"list\": []}");
+        pullUp(refresh);
+        assertEquals(3, GameServer.requests().stream().filter(r -> r.path.equals("invite/getFriends")).count());
+        pullUp(refresh);
+        assertEquals(false, ReflectionHelpers.getField(refresh, "loadingMore"));   // the footer stops
     }
 
     /** J12: an empty first page shows the no-data card; data without qrCode asks to come back. */
