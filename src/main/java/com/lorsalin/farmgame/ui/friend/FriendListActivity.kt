@@ -110,7 +110,7 @@ class FriendListActivity : BaseActivity() {
 
     fun loadMoreFriendList() {
         // The page number is advanced before the request. getFriendsList steps it back if that
-        // page comes back empty.
+        // page comes back empty or fails.
         pageNum++
         getFriendsList()
     }
@@ -149,6 +149,10 @@ class FriendListActivity : BaseActivity() {
                 }
 
                 override fun onAfterFailure(resultCode: Int, msg: String?) {
+                    // A failed later page is stepped back too, so the next "more" tap asks for it again.
+                    if (pageNum > 1) {
+                        pageNum--
+                    }
                 }
             })
     }

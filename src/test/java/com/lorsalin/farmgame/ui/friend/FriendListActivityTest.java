@@ -82,7 +82,7 @@ public class FriendListActivityTest extends AppTest {
         g.destroy();
     }
 
-    /** J11: "more" appends the next page and an empty page ends it; the rules and recommendations rows; the steal-back hand. */
+    /** J11: "more" appends the next page, a failed page is asked again and an empty page ends it; the rules and recommendations rows; the steal-back hand. */
     @Test public void moreRulesRecommendationsAndHand() throws Exception {
         ActivityController<FriendListActivity> c = Robolectric.buildActivity(FriendListActivity.class).setup();
         FriendListActivity a = c.get();
@@ -93,9 +93,13 @@ public class FriendListActivityTest extends AppTest {
         settle();
         assertEquals("2", GameServer.request("game/friends/getMyFriendsNew").params.get("pageNum"));
         assertEquals(5, list.getAdapter().getItemCount());
+        GameServer.fail("game/friends/getMyFriendsNew", 1, "");
+        more.performClick();
+        settle();
         GameServer.answer("game/friends/getMyFriendsNew", "{\"surplusCollectTimes\": 2, \"rankModelList\": []}");
         more.performClick();
         settle();
+        assertEquals("3", GameServer.request("game/friends/getMyFriendsNew").params.get("pageNum"));  // a failed page is asked again
         assertEquals(View.INVISIBLE, more.getVisibility());
         assertEquals(5, list.getAdapter().getItemCount());
 
