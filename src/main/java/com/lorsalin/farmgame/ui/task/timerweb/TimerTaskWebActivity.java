@@ -309,10 +309,11 @@ public class TimerTaskWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismisses the dialog and cancels the countdown, so no dialog or timer callback outlives
-        // the activity.
+        // Dismisses the dialog, cancels the countdown and destroys the web view, so no dialog, timer
+        // callback or web view outlives the activity.
         if (taskRetainDialog != null) taskRetainDialog.dismiss();
         stopInterval();
+        if (web_timer != null) web_timer.destroy();
     }
 
     private View rl_task_progress;
@@ -379,14 +380,13 @@ public class TimerTaskWebActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        // The interval counts as done only if the last tick left timer at 0.
-                        if (timer == 0) {
-                            intervalComplete = true;
-                            if (tv_task_hint != null) {
-                                tv_task_hint.setText(getString(R.string.task_progress_hint, 0, Math.max(0, readNum)));
-                            }
-                            reportH5TimerTaskStatus();
+                        // The interval is done even if the last tick left timer above 0.
+                        timer = 0;
+                        intervalComplete = true;
+                        if (tv_task_hint != null) {
+                            tv_task_hint.setText(getString(R.string.task_progress_hint, 0, Math.max(0, readNum)));
                         }
+                        reportH5TimerTaskStatus();
                     }
                 };
                 countDownTimer.start();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import gameserver.GameServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -80,7 +82,8 @@ public class TimerTaskWebActivityTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J9: a countdown over before the titles are read waits for the last title; a reply other than 2 completes nothing. */
+    /** J9: a countdown over before the titles are read waits for the last title; a reply other than 2 completes nothing;
+     *  a countdown whose last tick shows 1 s still ends the interval. */
     @Test public void countdownFirstThenLastTitle() {
         Activity a = Robolectric.buildActivity(TimerTaskWebActivity.class, fromPage(URL, 5, 2)).setup().get();
         WebView web = a.findViewById(R.id.web_timer);
@@ -94,6 +97,14 @@ public class TimerTaskWebActivityTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_task_complete).getVisibility());
         a.findViewById(R.id.tv_title_back).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskRetainDialog);
+
+        Activity exact = Robolectric.buildActivity(TimerTaskWebActivity.class, fromPage(URL, 3, 1)).setup().get();
+        web = exact.findViewById(R.id.web_timer);
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);   // no frame holds the ticks back: each lands on the second
+        web.getWebChromeClient().onReceivedTitle(web, "头条三");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the last tick shows 1 s
+        settle();
+        assertEquals(Arrays.asList("1", "2", "1", "2"), statuses());
     }
 
     /** Runs the countdown with each tick a few ms late, as on a device. */
