@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,8 +47,8 @@ public class FirstAwardDialog extends AlertDialog {
     private List<FirstAwardVo> mList;
     private MyAdapter myAdapter;
     /**
-     * Shared by every instance. It is set in show() and cleared in dismiss(), so a second show()
-     * while one is open does nothing.
+     * Shared by every instance. It is set in show() and cleared in dismiss() or when the host is
+     * destroyed, so a second show() while one is open does nothing.
      */
     private static AtomicBoolean isShow = new AtomicBoolean(false);
     private RecyclerView award_recycler;
@@ -111,6 +114,16 @@ public class FirstAwardDialog extends AlertDialog {
             // compareAndSet lets only one caller through, even when several callers try to show a
             // dialog at once.
             if (isShow.compareAndSet(false, true)) {
+                // A host destroyed under the dialog (e.g. a rotation) never calls dismiss(), so its
+                // destroy clears the flag too.
+                context.getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            isShow.set(false);
+                        }
+                    }
+                });
                 super.show();
                 // The size is applied after super.show(). 338 x 535 dp is converted to pixels for
                 // this screen.
@@ -232,7 +245,8 @@ public class FirstAwardDialog extends AlertDialog {
 
                                     // The grade number is sent as a string. On success a red bag
                                     // dialog is shown and a game refresh is requested on dismiss.
-                                    // On failure the server message is toasted.
+                                    // On failure the server message is toasted and the entry is
+                                    // claimable again.
                                     GameModel.Companion.getFirstReward("" + firstAwardVoTemp.getGradeNum(), (msg, state) -> {
                                         if (state) {
                                             RewardRedBagDialog dialog = new RewardRedBagDialog(mContext, "首次收获奖励",  firstAwardVoTemp.getRewardVal(), false, "", "");
@@ -240,6 +254,8 @@ public class FirstAwardDialog extends AlertDialog {
                                             needRefresh = true;
                                         } else {
                                             ToastUtils.show(msg);
+                                            firstAwardVoTemp.setStatus(1);
+                                            notifyDataSetChanged();
                                         }
                                         // The callback type requires a return value, so null is
                                         // returned.

@@ -26,7 +26,8 @@ public class FirstAwardDialogTest extends GamePage {
     private static final String CLAIM = "game/plant/received/first/harvest/reward";
 
     /** J15: the levels with their states; a failed claim shows the server's message; a claim after the video posts
-     *  the level, shows the red bag, and closing then refreshes the game. */
+     *  the level, shows the red bag, and closing then refreshes the game; a screen destroyed under the dialog does not
+     *  keep the next one from showing. */
     @Test public void firstAwardClaims() throws Exception {
         openGame(true);
         SdkManager.serveAds(true);
@@ -68,6 +69,15 @@ public class FirstAwardDialogTest extends GamePage {
         click(again, R.id.ll_dlg_firstAward_close);
         assertTrue(bus.contains(0));
         assertTrue(page.contains("resume()"));
+
+        android.showFirstAward();
+        settle();
+        Dialog left = dialog();
+        screen.destroy();                                  // e.g. a rotation with the dialog open
+        openGame(true);
+        android.showFirstAward();
+        settle();
+        assertTrue(dialog() != left && dialog() instanceof FirstAwardDialog && dialog().isShowing());
     }
 
     private static View row(RecyclerView list, int position) {
