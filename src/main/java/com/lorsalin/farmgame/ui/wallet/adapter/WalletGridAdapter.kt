@@ -1,6 +1,7 @@
 package com.lorsalin.farmgame.ui.wallet.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -41,6 +42,7 @@ class WalletGridAdapter(context: Context, data: List<WalletForwardMoneyVo>?) : B
             holder.forward_grid_item_fl =
                 convertView.findViewById<View>(R.id.forward_grid_item_fl) as FrameLayout?
             holder.forward_extra = convertView.findViewById<View>(R.id.forward_extra) as TextView?
+            holder.defaultTextColors = holder.forward_grid_item_tv!!.textColors
             convertView.tag = holder
         }
         val vo = list?.get(position)
@@ -65,6 +67,7 @@ class WalletGridAdapter(context: Context, data: List<WalletForwardMoneyVo>?) : B
             holder.forward_grid_item_btn!!.visibility = View.GONE
             holder.forward_grid_item_fl!!.setBackgroundResource(R.drawable.shap_round_corner_f2)
         }
+        holder.forward_grid_item_tv!!.setTextColor(holder.defaultTextColors!!)
         // This runs after the selection styling so it wins for the first cell. When is_withdraw is
         // "0" that cell is greyed out and its check mark hidden, even if selected.
         if (position == 0) {
@@ -105,6 +108,7 @@ class WalletGridAdapter(context: Context, data: List<WalletForwardMoneyVo>?) : B
         var forward_grid_item_btn: CheckBox? = null
         var forward_grid_item_fl: FrameLayout? = null
         var forward_extra: TextView? = null
+        var defaultTextColors: ColorStateList? = null
     }
 
     /**
