@@ -52,6 +52,10 @@ public class ClipboardUtil {
         listeners.add(listener);
     }
 
+    public void removeOnPrimaryClipChangedListener(OnPrimaryClipChangedListener listener) {
+        listeners.remove(listener);
+    }
+
     public interface OnPrimaryClipChangedListener {
         void onPrimaryClipChanged(ClipboardManager clipboard);
     }

@@ -168,8 +168,10 @@ class InviteHomeActivity : BaseActivity() {
                     ClipboardUtil.getInstance().copyText("FarmGame",it.inviteCode?.toString())
                     ClipboardUtil.getInstance().addOnPrimaryClipChangedListener(object : ClipboardUtil.OnPrimaryClipChangedListener{
                         override fun onPrimaryClipChanged(clipboard: ClipboardManager?) {
-                            // The clipboard listener can fire after the user leaves, so the toast
-                            // shows only while this screen is resumed.
+                            // One change per tap: the listener goes with it, so taps do not stack
+                            // them. It can fire after the user leaves, so the toast shows only
+                            // while this screen is resumed.
+                            ClipboardUtil.getInstance().removeOnPrimaryClipChangedListener(this)
                             if(isResume()){
                                 ToastUtils.show("粘贴成功")
                             }

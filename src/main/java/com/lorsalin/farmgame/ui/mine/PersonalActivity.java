@@ -454,6 +454,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         dialog.updateComplete();
                         String apkPath = intent.getStringExtra("apkFile");
                         installAPk(apkPath);
+                    } else if (curProgress == -2) {
+                        dialog.updateFail();
                     } else {
                         dialog.updateProgress(curProgress);
                     }
