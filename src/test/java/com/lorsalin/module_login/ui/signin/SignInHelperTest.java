@@ -63,7 +63,7 @@ public class SignInHelperTest extends AppTest {
         assertEquals(Collections.singletonList(0), results);
     }
 
-    /** Issue 16.12, 16.18: in watch-first mode a tap in the video cooldown and a video closed before its reward
+    /** J14: in watch-first mode a tap in the video cooldown and a video closed before its reward
      *  leave sign-in open to the next tap. */
     @Test public void watchFirstCooldownAndEarlyCloseKeepSignInOpen() throws Exception {
         GameServer.answer("mcn/signIn/client/select/info", "{\"signInType\":0,\"signInList\":[{\"backgroundType\":3}]}");
