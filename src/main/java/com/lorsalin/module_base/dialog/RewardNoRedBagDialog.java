@@ -41,6 +41,7 @@ import com.lorsalin.module_base.utils.StringUtils;
 import com.lorsalin.module_base.utils.glide.GlideLoadUtils;
 import com.tencent.smtt.sdk.WebView;
 
+import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressLint("ObjectAnimatorBinding")
@@ -60,7 +61,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
     private ObjectAnimator lightAni;
     private AnimatorSet animatorSet;
 
-    public RewardNoRedBagDialog(FragmentActivity activity, String s, RewardType rewardType, int rewardNum, boolean isVideo,
+    public RewardNoRedBagDialog(FragmentActivity activity, String scenes, RewardType rewardType, int rewardNum, boolean isVideo,
                                 String rewardIconImgUrl, String adId, String level) {
         super(activity, R.style.CustomDialog);
         // When the activity is finishing, every field stays null and no view is bound, so show()
@@ -75,9 +76,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
             // Counts above 99999 are shown in units of ten thousand with a "W" suffix, e.g. 150000
             // is divided by 10000 to give 15 before the suffix; smaller counts show as "+n".
             if (rewardNum > 99999) {
-                String num = String.valueOf(rewardNum);
-                String num1 = "10000";
-                rewardNumStr = "+" + com.lorsalin.module_base.utils.StringUtils.bigDecimalDivide(num, num1, 2, 1) + "W";
+                rewardNumStr = "+" + StringUtils.bigDecimalDivide(String.valueOf(rewardNum), "10000", 2, BigDecimal.ROUND_DOWN) + "W";
             } else {
                 rewardNumStr = "+" + rewardNum;
             }
@@ -101,11 +100,11 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
             iv_reward_icon = findViewById(R.id.iv_reward_icon);
             tv_reward_count = findViewById(R.id.tv_reward_count);
             TextView tv_reward_scenes = findViewById(R.id.tv_reward_scenes);
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(scenes)) {
                 tv_reward_scenes.setVisibility(View.GONE);
             } else {
                 tv_reward_scenes.setVisibility(View.VISIBLE);
-                tv_reward_scenes.setText(s);
+                tv_reward_scenes.setText(scenes);
             }
             // tv_reward_unit and tv_reward_count must be bound before notifyRewardLayout, which
             // writes into them.
@@ -339,9 +338,9 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
     private void loadRewardVideoAd() {
         SimpleRewardVideoAdUtils.load(activity, adId, new OnGetRewardListener() {
             @Override
-            public void getReward(String adId, boolean isVideo, boolean isSkip, boolean isVideoError) {
+            public void getReward(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
                 if (onCallBack != null) {
-                    onCallBack.adCallBack(adId, isVideo, isSkip, isVideoError);
+                    onCallBack.adCallBack(adId, isAdClose, isAdRewardVerify, isError);
                 }
                 // The dialog closes first, and adMark is then reopened so a later dialog action
                 // can load a video again.
@@ -433,7 +432,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
      * request to log in.
      */
     public interface OnCallBack {
-        void adCallBack(String adId, boolean isVideo, boolean isSkip, boolean isVideoError);
+        void adCallBack(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError);
 
         void dismiss(String adId);
 

@@ -259,9 +259,9 @@ public class RewardRedBagDialog extends Dialog implements View.OnClickListener {
 
     private OnGetRewardListener onGetRewardListener = new OnGetRewardListener() {
         @Override
-        public void getReward(String slotId, boolean playEnd, boolean getReward, boolean getLookVideoTask) {
+        public void getReward(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
             if (onCallBack != null)
-                onCallBack.adCallBack(slotId, playEnd, getReward, getLookVideoTask);
+                onCallBack.adCallBack(adId, isAdClose, isAdRewardVerify, isError);
             dismiss();
             adMark.set(true);
         }
@@ -270,7 +270,7 @@ public class RewardRedBagDialog extends Dialog implements View.OnClickListener {
     public interface OnCallBack {
         void dismiss(String adId);
 
-        void adCallBack(String slotId, boolean playEnd, boolean getReward, boolean getLookVideoTask);
+        void adCallBack(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError);
 
         void toLogin();
     }
