@@ -27,7 +27,7 @@ object NetworkDataDeal {
                     val netResult: HttpResult<T> = Gson().fromJson(dataString, paramsType)
                     if (netResult.resultCode == 0) {
                         return netResult.obj
-                    } else if (netResult.resultCode == 10086) {
+                    } else if (netResult.resultCode == RetrofitRequest.CODE_TOKEN_PAST) {
                         BusManager.tokenPast()
                     } else {
                         ToastUtils.show(netResult.msg)
@@ -45,7 +45,7 @@ object NetworkDataDeal {
                     null
                 }
                 if (netResult != null) {
-                    if (netResult.resultCode == 10086) {
+                    if (netResult.resultCode == RetrofitRequest.CODE_TOKEN_PAST) {
                         BusManager.tokenPast()
                     } else {
                         ToastUtils.show(netResult.msg)

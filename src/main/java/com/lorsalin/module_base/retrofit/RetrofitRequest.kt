@@ -30,7 +30,7 @@ import java.lang.reflect.Type
  * the token has expired.
  */
 object RetrofitRequest {
-    private const val CODE_TOKEN_PAST = 10086
+    const val CODE_TOKEN_PAST = 10086
 
     private interface Api {
         @GET

@@ -28,7 +28,7 @@ public abstract class Subscriber<T> extends MySuperClass<T> {
      * bus reports as an expired login.
      */
     public void onAfterFailure(int resultCode, String msg) {
-        if (resultCode != 10086 && !TextUtils.isEmpty(msg)) {
+        if (resultCode != RetrofitRequest.CODE_TOKEN_PAST && !TextUtils.isEmpty(msg)) {
             ToastUtils.show(msg);
         }
     }
