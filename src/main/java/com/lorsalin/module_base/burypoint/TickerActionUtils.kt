@@ -34,9 +34,8 @@ object TickerActionUtils {
      */
     private fun uploadBuryingPoint(jsonObject: JSONObject) {
         try {
-            val edsActionJsonString = jsonObject.toString()
             val map = HashMap<String, Any>()
-            map.put("json", edsActionJsonString)
+            map.put("json", jsonObject.toString())
             RetrofitRequest.sendPostRequest("/qopularize/upAction", map, object : Subscriber<Any?>() {
                 override fun onResult(t: Any?) {
                     // the response is not used

@@ -34,8 +34,7 @@ public class RewardDialogHelper {
         adPlaceUserConfig.setAdDpHeight(158);
         AdListManager.getInstance().startLoadAd(context, adPlaceUserConfig);
         // Takes an ad straight after the load is started.
-        EAdNativeExpressView eAdNativeExpressView = AdListManager.getInstance().consumeAd();
-        return eAdNativeExpressView;
+        return AdListManager.getInstance().consumeAd();
     }
 
 }

@@ -7,11 +7,11 @@ import androidx.core.content.ContextCompat
 object PermissionUtils {
 
     //判断是否缺少某项权限
-    fun lacksPermission(mContexts: Context?, permission: String?): Boolean {
+    fun lacksPermission(context: Context?, permission: String?): Boolean {
         // A null context or permission counts as not lacking, so this returns false.
-        return if (mContexts != null && permission != null) {
+        return if (context != null && permission != null) {
             ContextCompat.checkSelfPermission(
-                mContexts,
+                context,
                 permission
             ) == PackageManager.PERMISSION_DENIED
         } else false

@@ -60,14 +60,14 @@ class AppAdManger private constructor() {
      * Returns null when the file read gives null; otherwise the text is parsed as a JSON list.
      */
     private fun getConfigFromLocal(): List<AdConfigVo>? {
-        var dateFsStr =
+        var configText =
             FileUtils.readFileToString(
                 SdcardUtil.getAppDefaultExternalPath(
                     BaseManager.getApplicationContext(),
                     AD_CONFIG_FILE
                 ))
 
-        dateFsStr?.let {
+        configText?.let {
             return StringUtils.stringToList(it, AdConfigVo::class.java);
         }
         return null

@@ -1,7 +1,6 @@
 package com.lorsalin.module_base.manager.cheat
 
 import com.lorsalin.module_base.BaseManager
-import com.lorsalin.module_base.net.MySuperClass
 import com.lorsalin.module_base.retrofit.RetrofitRequest
 import com.lorsalin.module_base.retrofit.Subscriber
 import com.lorsalin.module_base.utils.DeviceUtils
@@ -44,8 +43,6 @@ class AppCheatManager private constructor() {
     }
 
     private fun getCheatList(call: (Boolean) -> Unit) {
-
-        val type = object : MySuperClass<List<String>>() {}.type
         RetrofitRequest.sendPostRequest(
             "/setting/getCheatAppList", null,
             object : Subscriber<List<String>>() {
