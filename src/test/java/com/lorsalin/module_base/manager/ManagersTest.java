@@ -28,7 +28,7 @@ public class ManagersTest extends AppTest {
         return c.newInstance();
     }
 
-    /** J24: ad places come from the network into the cache file, which fills them at once on the next start. */
+    /** Ad places come from the network into the cache file, which fills them at once on the next start. */
     @Test public void adPlacesFromNetworkThenFromCacheFile() throws Exception {
         settle();
         File cache = new File(SdcardUtil.getAppDefaultExternalPath(app, "ad_config_file.txt"));

@@ -34,7 +34,7 @@ public class RetrofitRequestTest extends AppTest {
         };
     }
 
-    /** J23: the envelope's code decides the callback; obj is parsed as the subscriber's type; a failure's message is
+    /** The envelope's code decides the callback; obj is parsed as the subscriber's type; a failure's message is
      *  shown, but 10086 tells the bus instead. */
     @Test public void envelopeCodeDecidesTheCallback() {
         UserVo user = new UserVo();
