@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eightbitlab.rxbus.Bus;
 import com.emar.sspsdk.ads.SdkRewardVideoAd;
 import com.lorsalin.module_base.BaseManager;
+import com.lorsalin.module_base.BusManager;
 import com.lorsalin.module_base.base.BaseRecyclerAdapter;
 import com.lorsalin.module_base.burypoint.BuryingPointConstantUtils;
 import com.lorsalin.module_base.burypoint.BusyPointButtonViewQuery;
@@ -349,7 +350,7 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAdViewShow(int posId) {
                 super.onAdViewShow(posId);
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                 BaseModuleNet.reportAdOperational(1);
 
                 BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.Companion.createBusyPointForClickVo(BusyPointButtonViewQuery.Home.VIEW_DLG_SIGN_IN_FOR_VIDEO, BusyPointButtonViewQuery.Home.VIEW_DLG_SIGN_IN, activity != null ? activity.getClass() : null);
@@ -393,7 +394,7 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAdError(int code, String message) {
                 isCanInLoad.set(true);
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (customProgressDialog != null) ShowProgressDialog.dismissProgressDialog(customProgressDialog);
 
                 // If the ad fails to load in watch-first mode, both flags are forced true, so the
@@ -431,7 +432,7 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
                 // Stores the close time under SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, the
                 // spacing value read through that utility before the next load.
                 MultiChannelSharedUtil.setParam(BaseManager.INSTANCE.getApplicationContext(), SimpleRewardVideoAdUtils.VIDEO_AD_PLAY_SPACE, System.currentTimeMillis());
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
 
                 if(datas.getSignInType()==0){
                     adCloseCalled = true;
