@@ -119,7 +119,7 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
                 // further taps until the sign-in result, or in watch-first mode a cooldown or an
                 // unrewarded close, sets the mark back to true.
                 if (signInNewItemVo != null && signInNewItemVo.getBackgroundType() == 3 && signInClickMark.compareAndSet(true, false)) {
-                    tosSignIn();
+                    startSignIn();
                     BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.Companion.createBusyPointForClickVo(BusyPointButtonViewQuery.Home.BTN_DIALOG_SIGN_IN_DAY, BusyPointButtonViewQuery.Home.VIEW_DLG_SIGN_IN, activity != null ? activity.getClass() : null);
                     // The position is reported 1-based.
                     busyPointForClickVo.setItemId(String.valueOf(position + 1));
@@ -211,7 +211,7 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
             // This shares signInClickMark with the grid tap, so the button and a day cell cannot
             // both start sign-in at once.
             if (signInClickMark.compareAndSet(true, false)) {
-                tosSignIn();
+                startSignIn();
                 if (datas != null && datas.getSignInList() != null && !datas.getSignInList().isEmpty()) {
                     for (int i = 0; i < datas.getSignInList().size(); i++) {
                         if (datas.getSignInList().get(i).getBackgroundType() == 3) {
@@ -230,7 +230,7 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private void tosSignIn() {
+    private void startSignIn() {
         //签到激励，默认已经弹过激励视频对话框了，所以这里默认已经观看了
         boolean hasSignIn = (boolean) MultiChannelSharedUtil.getParam(activity.getApplicationContext(), UserManager.INSTANCE.getUserInfo().user_id + curTime, false);
         if (hasSignIn) {
