@@ -38,7 +38,7 @@ public class SignInHelper {
      */
     private SignInBeforeDialog.OnSignInCallBack onSignInCallBack = new SignInBeforeDialog.OnSignInCallBack() {
         @Override
-        public void signInOk(SignInVo optionObj) {
+        public void signInOk(SignInVo signInVo) {
             //签到成功
             try {
                 if (signInBeforeDialog != null) {
@@ -58,7 +58,7 @@ public class SignInHelper {
             }
 
             //弹出签到奖励提示
-            showGlobalTemplateThird(optionObj);
+            showSignInReward(signInVo);
         }
 
         @Override
@@ -69,9 +69,9 @@ public class SignInHelper {
         }
 
         @Override
-        public void boxRewardResult(int rewardAmount) {
+        public void boxRewardResult(int result) {
             if (signInResultCallBack != null) {
-                signInResultCallBack.boxRewardResult(rewardAmount);
+                signInResultCallBack.boxRewardResult(result);
             }
         }
     };
@@ -193,13 +193,13 @@ public class SignInHelper {
      * activity must have been set by showSignInDialog. Success is reported only while the activity
      * is not finishing.
      */
-    private void showGlobalTemplateThird(SignInVo optionObj) {
+    private void showSignInReward(SignInVo signInVo) {
         if (!activity.isFinishing()) {
             if (signInResultCallBack != null) {
                 signInResultCallBack.signInResult(0);
             }
             new RewardRedBagDialog(activity, "签到奖励",
-                    optionObj.getAward(),
+                    signInVo.getAward(),
                     false, "", "").show();
         }
     }
@@ -255,7 +255,7 @@ public class SignInHelper {
         void signInResult(int result);
 
         //宝箱奖励结果
-        void boxRewardResult(int rewardAmount);
+        void boxRewardResult(int result);
     }
 
 }

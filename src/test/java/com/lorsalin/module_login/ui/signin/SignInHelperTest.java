@@ -34,7 +34,7 @@ public class SignInHelperTest extends AppTest {
     private final List<Integer> results = new ArrayList<>();
     private final SignInHelper.SignInResultCallBack callBack = new SignInHelper.SignInResultCallBack() {
         @Override public void signInResult(int result) { results.add(result); }
-        @Override public void boxRewardResult(int rewardAmount) { }
+        @Override public void boxRewardResult(int result) { }
     };
 
     private static FragmentActivity asUser(int signed, int status) {
