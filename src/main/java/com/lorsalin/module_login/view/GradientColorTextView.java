@@ -26,15 +26,14 @@ public class GradientColorTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The gradient runs top to bottom across the view's full measured height, despite this
-        // variable's name.
-        int width = getMeasuredHeight();
+        // The gradient runs top to bottom across the view's full measured height.
+        int height = getMeasuredHeight();
         Paint paint = getPaint();
         String text = getText().toString();
         // Draws the whole text as one line centred in the view, in place of normal TextView
         // drawing; the shader is rebuilt on every draw.
         paint.getTextBounds(text, 0, text.length(), mTextBound);
-        LinearGradient linearGradient = new LinearGradient(0,0,0,width,color,positions, Shader.TileMode.REPEAT);
+        LinearGradient linearGradient = new LinearGradient(0,0,0,height,color,positions, Shader.TileMode.REPEAT);
         paint.setShader(linearGradient);
         // Centring uses integer halves; e.g. width 300 and text bound 120 gives x = 90.
         canvas.drawText(text,getMeasuredWidth()/2-mTextBound.width()/2,getMeasuredHeight()/2+mTextBound.height()/2,paint);
