@@ -27,12 +27,12 @@ public class NewUserRewardDialog extends Dialog implements View.OnClickListener 
         setCancelable(false);
         this.activity = activity;
         if (getWindow() != null) {
-            int widthl = ScreenUtils.getScreenRealWidth(activity);
+            int screenWidth = ScreenUtils.getScreenRealWidth(activity);
 
             WindowManager.LayoutParams p = getWindow().getAttributes();
             // Dialog width is the real screen width minus 66dp; e.g. 1080px at density 3 gives
             // 1080 - 198 = 882px.
-            p.width = widthl - ScreenUtils.dip2px(activity, 66);
+            p.width = screenWidth - ScreenUtils.dip2px(activity, 66);
             getWindow().setAttributes(p);
         }
         findViewById(R.id.iv_click).setOnClickListener(this);

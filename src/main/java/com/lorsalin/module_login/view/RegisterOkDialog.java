@@ -46,11 +46,11 @@ public class RegisterOkDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         this.activity = activity;
         if (getWindow() != null) {
-            int widthl = ScreenUtils.getScreenRealWidth(activity);
+            int screenWidth = ScreenUtils.getScreenRealWidth(activity);
             WindowManager.LayoutParams p = getWindow().getAttributes();
             // Dialog width is the real screen width minus 80dp; e.g. 1080px at density 3 gives
             // 1080 - 240 = 840px.
-            p.width = widthl - ScreenUtils.dip2px(activity, 80);
+            p.width = screenWidth - ScreenUtils.dip2px(activity, 80);
             getWindow().setAttributes(p);
         }
         initView();
