@@ -35,7 +35,7 @@ public class RegisterOkDialog extends Dialog implements View.OnClickListener {
     /**
      * Defaults to AGAIN_MARK until setData supplies a value.
      */
-    private int mark = 1;
+    private int mark = AGAIN_MARK;
     private boolean motivationalVideoShow = true;
     private FragmentActivity activity;
 
