@@ -66,9 +66,9 @@ public class SignInBeforeBottomAdapter extends BaseRecyclerAdapter<SignInBoxtemV
         if (data.isShowTipView()) {
             holder.tip_view.setVisibility(View.VISIBLE);
             String tipText = "最高\n" + data.getRewardMaxGold() + "红包券";
-            int ib = tipText.length() - 3;
-            int ie = ib - String.valueOf(data.getRewardMaxGold()).length();
-            SpannableStrVo spannableStrVo = new SpannableStrVo(ie, ib, true);
+            int goldEnd = tipText.length() - 3;
+            int goldStart = goldEnd - String.valueOf(data.getRewardMaxGold()).length();
+            SpannableStrVo spannableStrVo = new SpannableStrVo(goldStart, goldEnd, true);
             holder.tip_view.setText(SpanStringUtils.setTextForegroundColorAndBold(tipText, spannableStrVo));
         } else {
             holder.tip_view.setVisibility(View.INVISIBLE);
