@@ -37,14 +37,14 @@ public class AutoScrollAdapter extends RecyclerView.Adapter<AutoScrollAdapter.My
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MyViewHolder(from.inflate(R.layout.item_login_auto_scroll, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
         // Adapter positions wrap around the list; e.g. with 5 entries, position 12 shows entry 2.
-        int num = i % beanList.size();
+        int num = position % beanList.size();
         RewardsInLoginHome bean = beanList.get(num);
 
         GlideLoadUtils.getInstance().glideLoadImgCircle(context, bean.getHeadUrl(), myViewHolder.iv_head, new RequestOptions()
@@ -53,7 +53,7 @@ public class AutoScrollAdapter extends RecyclerView.Adapter<AutoScrollAdapter.My
 
         String nickName = bean.getNickName();
         String rmb = String.valueOf(bean.getRmb());
-        String string = context.getResources().getString(R.string.login_auto_scroll_hint, nickName, rmb);
+        String hint = context.getResources().getString(R.string.login_auto_scroll_hint, nickName, rmb);
         // Requires a non-null nickname; it is grey and starts at index 0, so the format must begin
         // with it.
         SpannableStrVo spannableStrVo1 = new SpannableStrVo(0, nickName.length(), "#888888", false);
@@ -61,7 +61,7 @@ public class AutoScrollAdapter extends RecyclerView.Adapter<AutoScrollAdapter.My
         // nickname and amount; e.g. nickname "abc" and amount "12.5" span 7 to 11.
         SpannableStrVo spannableStrVo2 = new SpannableStrVo(nickName.length() + 4, nickName.length() + 4 + rmb.length(), "#FB394B", true);
 
-        SpannableString spannableString = SpanStringUtils.setTextForegroundColorAndBold(string, spannableStrVo1, spannableStrVo2);
+        SpannableString spannableString = SpanStringUtils.setTextForegroundColorAndBold(hint, spannableStrVo1, spannableStrVo2);
         myViewHolder.tv_content.setText(spannableString);
     }
 
