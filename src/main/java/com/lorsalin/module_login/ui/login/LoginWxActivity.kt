@@ -98,11 +98,11 @@ class LoginWxActivity : BaseActivity() {
     fun loginByWeChat() {
         showLoadDialog(null, false)
         UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-            override fun onStart(share_media: SHARE_MEDIA) {
+            override fun onStart(platform: SHARE_MEDIA) {
 
             }
 
-            override fun onComplete(share_media: SHARE_MEDIA, i: Int, map: Map<String, String>?) {
+            override fun onComplete(platform: SHARE_MEDIA, action: Int, map: Map<String, String>?) {
                 // Swaps the authorization loading dialog for the login one. With a null map
                 // nothing is posted and the dialog is closed again.
                 dismissLoadDialog()
@@ -114,12 +114,12 @@ class LoginWxActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
+            override fun onError(platform: SHARE_MEDIA, action: Int, throwable: Throwable) {
                 dismissLoadDialog()
                 ToastUtils.show("授权失败")
             }
 
-            override fun onCancel(share_media: SHARE_MEDIA, i: Int) {
+            override fun onCancel(platform: SHARE_MEDIA, action: Int) {
                 dismissLoadDialog()
             }
         })
