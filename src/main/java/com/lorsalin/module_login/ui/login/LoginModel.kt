@@ -142,8 +142,7 @@ class LoginModel : ViewModel() {
         val map: MutableMap<String, Any> = HashMap()
         map["mobile"] = phone
         if (!TextUtils.isEmpty(newPwd)) {
-            val s: String = MD5Utils.strToMd5By32(newPwd)
-            map["newPwd"] = s
+            map["newPwd"] = MD5Utils.strToMd5By32(newPwd)
         }
         if (!TextUtils.isEmpty(code)) {
             map["code"] = code!!
