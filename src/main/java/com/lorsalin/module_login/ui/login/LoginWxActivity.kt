@@ -190,8 +190,7 @@ class LoginWxActivity : BaseActivity() {
     private fun smoothScrollToPosition() {
         // Runs on every rewards emission, including null. It scrolls 1000 ms later, and only if an
         // adapter exists with at least one item.
-        val handler = Handler()
-        handler.postDelayed(Runnable {
+        Handler().postDelayed(Runnable {
             findViewById<AutoScrollRecyclerView>(R.id.auto_recycle_view)?.let { auto ->
                 autoScrollAdapter?.let {
                     if (it.itemCount > 0) {
