@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -56,7 +55,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void loadData() {
-        GlideLoadUtils.getInstance().glideLoadImg(this, userVo.headurl, (ImageView) findViewById(R.id.iv_head), new RequestOptions().circleCrop().placeholder(R.mipmap.ic_default_user_headphoto).error(R.mipmap.ic_default_user_headphoto));
+        GlideLoadUtils.getInstance().glideLoadImg(this, userVo.headurl, findViewById(R.id.iv_head), new RequestOptions().circleCrop().placeholder(R.mipmap.ic_default_user_headphoto).error(R.mipmap.ic_default_user_headphoto));
         et_nickname.setText(userVo.nickname);
         sex = userVo.sex;
         birthday = userVo.birthday;

@@ -31,7 +31,7 @@ public class SignInTipDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         // One full turn every 5 seconds, repeating forever.
-        ObjectAnimator animator = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.iv_light), "rotation",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById(R.id.iv_light), "rotation",
                 0f, 360f);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -39,8 +39,8 @@ public class SignInTipDialog extends Dialog implements View.OnClickListener {
         animator.start();
 
         //两个光效的透明度循环动画
-        ImageView light2View = (ImageView) findViewById(com.lorsalin.module_base.R.id.iv_light2);
-        ImageView light3View = (ImageView) findViewById(com.lorsalin.module_base.R.id.iv_light3);
+        ImageView light2View = findViewById(com.lorsalin.module_base.R.id.iv_light2);
+        ImageView light3View = findViewById(com.lorsalin.module_base.R.id.iv_light3);
         // Alpha goes 1 to 0.5 to 1 every 3 seconds. The AnimatorSet starts both lights together.
         ObjectAnimator alpha = ObjectAnimator.ofFloat(light2View, "alpha", 1, 0.5f, 1);
         alpha.setRepeatCount(ObjectAnimator.INFINITE);
