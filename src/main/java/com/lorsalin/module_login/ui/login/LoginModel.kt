@@ -76,7 +76,7 @@ class LoginModel : ViewModel() {
     }
 
     private fun loginByWx(map: MutableMap<String, String>) {
-        map["type"] = 0.toString()
+        map["type"] = "0"
         RetrofitRequest.sendPostRequest("/login/v1/weixin", map as MutableMap<String, Any>,
             object : Subscriber<UserVo>() {
                 override fun onResult(t: UserVo) {
