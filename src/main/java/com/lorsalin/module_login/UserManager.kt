@@ -2,7 +2,6 @@ package com.lorsalin.module_login
 
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lorsalin.module_base.BaseManager
 import com.lorsalin.module_base.net.PhoneVo
 import com.lorsalin.module_base.retrofit.RetrofitRequest
@@ -179,8 +178,6 @@ object UserManager {
         if (token != null) {
             params["token"] = token
         }
-
-        val type = object : TypeToken<UserVo>() {}.type
 
         return RetrofitRequest.synSendPostRequest("/login/v1/tourists", params)
     }
