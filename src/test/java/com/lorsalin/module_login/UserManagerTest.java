@@ -24,7 +24,7 @@ public class UserManagerTest extends AppTest {
         @Override public void onInitFailed() { events.add("failed"); }
     };
 
-    /** J2/J3: the stored user is reported first, then the server's user replaces it; no user and no answer fail. */
+    /** The stored user is reported first, then the server's user replaces it; no user and no answer fail. */
     @Test public void initReportsStoredThenRemoteUser() {
         UserManager.INSTANCE.clearUserInfo();
         MultiChannelSharedUtil.setParam(RuntimeEnvironment.getApplication(), "sp_user",

@@ -52,7 +52,7 @@ public class LoginTest extends AppTest {
         return screen;
     }
 
-    /** J5: the WeChat fields go to /login/v1/weixin with type 0; the user is saved, the invite code bound. */
+    /** The WeChat fields go to /login/v1/weixin with type 0; the user is saved, the invite code bound. */
     @Test public void weixinLoginSavesUserBindsInviteAndFinishes() {
         Map<String, String> account = new HashMap<>();
         account.put("openid", "oWx77");
@@ -77,7 +77,7 @@ public class LoginTest extends AppTest {
         assertTrue(bus.contains(101));
     }
 
-    /** J5: no WeChat account: the toast says so and nothing is posted; code 19999 shows its message in LoginFailDialog. */
+    /** No WeChat account: the toast says so and nothing is posted; code 19999 shows its message in LoginFailDialog. */
     @Test public void weixinLoginRefusedOrFailed() {
         LoginWxActivity screen = loginScreen();
         screen.findViewById(R.id.ll_wx_login).performClick();
@@ -96,7 +96,7 @@ public class LoginTest extends AppTest {
         assertFalse(UserManager.INSTANCE.isLogin());
     }
 
-    /** J6: a failed phone login shows the server's message; a good one saves the user, returns RESULT_OK and closes the login screen. */
+    /** A failed phone login shows the server's message; a good one saves the user, returns RESULT_OK and closes the login screen. */
     @Test public void phoneLoginReturnsToAndClosesLoginScreen() {
         LoginWxActivity wx = loginScreen();
         wx.findViewById(R.id.iv_to_login_by_phone).performClick();

@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class UserInfoEditActivityTest extends AppTest {
 
-    /** J7: the edit screen shows the user, saves a new nickname and sex through /user/upUserInfo. */
+    /** The edit screen shows the user, saves a new nickname and sex through /user/upUserInfo. */
     @Test public void savesNicknameAndSex() {
         UserVo u = new UserVo();
         u.token = "tok";

@@ -46,7 +46,7 @@ public class SignInHelperTest extends AppTest {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    /** J14: an unsigned user gets SignInBeforeDialog; signing in marks the stored user and shows the reward. */
+    /** An unsigned user gets SignInBeforeDialog; signing in marks the stored user and shows the reward. */
     @Test public void signInShowsDaysThenMarksUserAndRewards() {
         FragmentActivity activity = asUser(0, 0);
         new SignInHelper().showSignInDialog(activity, callBack);
@@ -63,7 +63,7 @@ public class SignInHelperTest extends AppTest {
         assertEquals(Collections.singletonList(0), results);
     }
 
-    /** J14: in watch-first mode a tap in the video cooldown and a video closed before its reward
+    /** In watch-first mode a tap in the video cooldown and a video closed before its reward
      *  leave sign-in open to the next tap. */
     @Test public void watchFirstCooldownAndEarlyCloseKeepSignInOpen() throws Exception {
         GameServer.answer("mcn/signIn/client/select/info", "{\"signInType\":0,\"signInList\":[{\"backgroundType\":3}]}");
@@ -92,7 +92,7 @@ public class SignInHelperTest extends AppTest {
         assertEquals(1, UserManager.INSTANCE.getUserInfo().if_sign_in);
     }
 
-    /** J14: a banned user gets the forbidden dialog, a signed user the repeat toast; neither asks the server. */
+    /** A banned user gets the forbidden dialog, a signed user the repeat toast; neither asks the server. */
     @Test public void bannedOrSignedUserIsStopped() {
         FragmentActivity activity = asUser(0, 1);
         new SignInHelper().showSignInDialog(activity, callBack);

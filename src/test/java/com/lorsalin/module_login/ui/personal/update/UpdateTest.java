@@ -39,7 +39,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class UpdateTest extends AppTest {
 
-    /** J19: a newer version offers the update; DownloadService fetches the apk, broadcasts progress, then installs it. */
+    /** A newer version offers the update; DownloadService fetches the apk, broadcasts progress, then installs it. */
     @Test public void newerVersionDownloadsAndInstalls() throws Exception {
         GameServer.answer("setting/version", "{\"versionCode\":8,\"versionName\":\"1.0.8\",\"note\":\"修复\","
                 + "\"forceUpdate\":1,\"downloadUrl\":\"${server}download/app.apk\"}");
@@ -79,7 +79,7 @@ public class UpdateTest extends AppTest {
         assertArrayEquals(new byte[] {'P', 'K', 3, 4, 20, 0, 0, 0}, Files.readAllBytes(apk.toPath()));
     }
 
-    /** J19: the apk is saved as served by a server that gzips only when asked. */
+    /** The apk is saved as served by a server that gzips only when asked. */
     @Test public void apkSavedAsServed() throws Exception {
         byte[] apk = {'P', 'K', 3, 4, 20, 0, 0, 0};
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
