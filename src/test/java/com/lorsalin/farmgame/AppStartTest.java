@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 public class AppStartTest extends AppTest {
 
-    /** J1: the application binds both managers and reports going to the background and back. */
+    /** The application binds both managers and reports going to the background and back. */
     @Test public void applicationBindsManagersAndTracksForeground() {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
         assertSame(app, BaseManager.INSTANCE.getApplicationContext());

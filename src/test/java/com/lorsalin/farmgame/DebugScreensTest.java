@@ -66,7 +66,7 @@ public class DebugScreensTest extends AppTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J26: MainActivity shows the token after "tourists" and opens login, personal and wallet. */
+    /** MainActivity shows the token after "tourists" and opens login, personal and wallet. */
     @Test public void mainActivity() {
         UserManager.INSTANCE.clearUserInfo();
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class DebugScreensTest extends AppTest {
         assertEquals(WalletForwardActivity.class.getName(), next(a));
     }
 
-    /** J26: each TestActivity button opens what its branch names. */
+    /** Each TestActivity button opens what its branch names. */
     @Test public void testActivityButtons() {
         Activity a = Robolectric.buildActivity(TestActivity.class).setup().get();
         Object[][] shows = {
@@ -120,7 +120,7 @@ public class DebugScreensTest extends AppTest {
         assertEquals("cancle_update", sent.get(sent.size() - 1).getAction());
     }
 
-    /** J26: ChangeUrlActivity saves its fields under the keys the game screen and the channel read. */
+    /** ChangeUrlActivity saves its fields under the keys the game screen and the channel read. */
     @Test public void changeUrl() {
         Application app = RuntimeEnvironment.getApplication();
         Activity a = Robolectric.buildActivity(ChangeUrlActivity.class).setup().get();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class FunJumpUtilsTest extends GamePage {
 
-    /** J21: each farmgame:// link from the page opens its screen for a logged-in user; an unknown one opens nothing. */
+    /** Each farmgame:// link from the page opens its screen for a logged-in user; an unknown one opens nothing. */
     @Test public void linksOpenTheirScreens() throws Exception {
         openGame(true);
         String[][] links = {{JumpConstants.PAGE_USER_CENTER, "PersonalActivity"}, {JumpConstants.PAGE_WALLET_FORWARD, "WalletForwardActivity"},
@@ -28,7 +28,7 @@ public class FunJumpUtilsTest extends GamePage {
         assertEquals("", next());
     }
 
-    /** J21: a logged-out user gets the login screen instead, from the game or from the application's context. */
+    /** A logged-out user gets the login screen instead, from the game or from the application's context. */
     @Test public void loggedOutLinkOpensLogin() throws Exception {
         openGame(false);
         android.toNativePage(JumpConstants.PAGE_WALLET_FORWARD);

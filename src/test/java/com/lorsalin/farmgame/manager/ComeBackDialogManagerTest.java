@@ -19,7 +19,7 @@ import org.junit.Test;
 public class ComeBackDialogManagerTest extends GamePage {
     private static final String OFFLINE = "gameTimer/getOffLinerReward";
 
-    /** J22: back after longer than the server's second: the offline gold dialog; claiming asks type 2, shows the gold, refreshes the page. */
+    /** Back after longer than the server's second: the offline gold dialog; claiming asks type 2, shows the gold, refreshes the page. */
     @Test public void comeBackRewardAfterTheServersSecond() throws Exception {
         openGame(true);
         screen.pause().stop();
@@ -47,7 +47,7 @@ public class ComeBackDialogManagerTest extends GamePage {
         assertTrue(page.contains("updateH5Info(1)"));
     }
 
-    /** J22: a logged-out claim opens the login screen. */
+    /** A logged-out claim opens the login screen. */
     @Test public void loggedOutClaimOpensLogin() throws Exception {
         openGame(false);
         screen.pause().stop();

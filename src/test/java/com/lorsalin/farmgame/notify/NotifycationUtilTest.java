@@ -24,7 +24,7 @@ import java.util.Collections;
 
 public class NotifycationUtilTest extends AppTest {
 
-    /** J25: the ongoing notification is posted while the switch is on, cancelled and not posted when off. */
+    /** The ongoing notification is posted while the switch is on, cancelled and not posted when off. */
     @Test public void notificationFollowsSwitch() {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -42,7 +42,7 @@ public class NotifycationUtilTest extends AppTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    /** J25: the receiver opens the app's top activity, or the launcher (splash) when the app has no task. */
+    /** The receiver opens the app's top activity, or the launcher (splash) when the app has no task. */
     @Test public void receiverOpensTopActivityOrSplash() {
         Application app = RuntimeEnvironment.getApplication();
         Intent tap = new Intent().setClass(app, NotificationReceiver.class);

@@ -39,7 +39,7 @@ import java.util.Collections;
 
 public class GameActivityTest extends GamePage {
 
-    /** J3: agree, permissions granted -> game URL with `android`; progress 100 -> loading hides, login opens. */
+    /** Agree, permissions granted -> game URL with `android`; progress 100 -> loading hides, login opens. */
     @Test public void agreeingLoadsTheGameAndAsksALoggedOutUserToLogIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
@@ -65,7 +65,7 @@ public class GameActivityTest extends GamePage {
                 shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J3: "exit" on the agreement leaves the app without storing it. */
+    /** "exit" on the agreement leaves the app without storing it. */
     @Test public void exitOnTheAgreementLeavesTheApp() {
         screen = Robolectric.buildActivity(GameActivity.class).setup();
         game = screen.get();
@@ -76,7 +76,7 @@ public class GameActivityTest extends GamePage {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J3: a link on the game's own host loads in the page; any other page opens outside, away from the page bridge. */
+    /** A link on the game's own host loads in the page; any other page opens outside, away from the page bridge. */
     @Test public void onlyTheGameHostLoadsInThePage() throws Exception {
         openGame(false);
         WebView web = browser();
@@ -91,7 +91,7 @@ public class GameActivityTest extends GamePage {
         assertEquals("https://other.example/page", outside.getDataString());
     }
 
-    /** J3: started offline, the network comes back twice before the user is ready: each bus event reaches the page once. */
+    /** Started offline, the network comes back twice before the user is ready: each bus event reaches the page once. */
     @Test public void networkBackTwiceObservesTheBusOnce() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

@@ -50,7 +50,7 @@ public class SplashActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** J2: first launch -> game 1 s after the cheat check; a later launch without an ad ends on the ad failure. */
+    /** First launch -> game 1 s after the cheat check; a later launch without an ad ends on the ad failure. */
     @Test public void firstLaunchWaitsOneSecondLaterLaunchEndsOnAdFailure() {
         Activity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
@@ -69,7 +69,7 @@ public class SplashActivityTest extends AppTest {
         assertTrue(later.isFinishing());
     }
 
-    /** J2: the ad SDK never answers and its 8 s timeout passes while the app is away: the game opens on return. */
+    /** The ad SDK never answers and its 8 s timeout passes while the app is away: the game opens on return. */
     @Test public void adTimeoutWhileAwayOpensTheGameOnReturn() {
         CommonSharedUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_first_open", false);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
@@ -82,7 +82,7 @@ public class SplashActivityTest extends AppTest {
         assertEquals(GameActivity.class.getName(), next(splash.get()));
     }
 
-    /** J2: a device with a package on the server's cheat list is told so and the app exits. */
+    /** A device with a package on the server's cheat list is told so and the app exits. */
     @Test public void cheatDeviceIsRefused() {
         PackageInfo cheat = new PackageInfo();
         cheat.packageName = "com.example.autoclicker";

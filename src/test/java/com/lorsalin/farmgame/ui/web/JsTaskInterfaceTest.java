@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JsTaskInterfaceTest extends GamePage {
 
-    /** J4: the page's calls open their screens, the sign-in and the dog dialog. */
+    /** The page's calls open their screens, the sign-in and the dog dialog. */
     @Test public void pageCallsOpenScreens() throws Exception {
         openGame(true);
         android.getFriendsList();
@@ -77,7 +77,7 @@ public class JsTaskInterfaceTest extends GamePage {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J4: the page's reads answer from the app's own state; the event calls reach the event log. */
+    /** The page's reads answer from the app's own state; the event calls reach the event log. */
     @Test public void pageReadsAppState() throws Exception {
         openGame(false);
         assertEquals("file:///android_asset/game/steal_rule.html", android.getImgByName("steal_rule.html"));
@@ -125,7 +125,7 @@ public class JsTaskInterfaceTest extends GamePage {
         throw new AssertionError("no " + event);
     }
 
-    /** J4: a finished guide is stored for the user, and the come-back dialog shows when it is due. */
+    /** A finished guide is stored for the user, and the come-back dialog shows when it is due. */
     @Test public void guideFinishedStoresKeyAndShowsComeBack() throws Exception {
         openGame(false);
         String key = "key_guide_" + UserManager.INSTANCE.getUserInfo().user_id;
@@ -145,7 +145,7 @@ public class JsTaskInterfaceTest extends GamePage {
         assertEquals("离线奖励", ((TextView) dialog().findViewById(R.id.tv_reward_scenes)).getText().toString());
     }
 
-    /** J4: firstPlant runs the ticker only where the global config puts it. */
+    /** firstPlant runs the ticker only where the global config puts it. */
     @Test public void firstPlantTicksAtItsPosition() throws Exception {
         openGame(false);
         android.firstPlant();
@@ -159,7 +159,7 @@ public class JsTaskInterfaceTest extends GamePage {
         assertEquals(1, count("qopularize/upAction"));
     }
 
-    /** J16: a reward video from the page, with the empty id, interval, ad and no-ad branches. */
+    /** A reward video from the page, with the empty id, interval, ad and no-ad branches. */
     @Test public void showRewardAdTellsThePage() throws Exception {
         // An interval between videos that no run outlasts.
         GameServer.answer("setting/globalConfig", "{\"videoInterValTime\": 3600, \"tickerPosition\": 1}");
@@ -215,7 +215,7 @@ public class JsTaskInterfaceTest extends GamePage {
         return types;
     }
 
-    /** J20: the share calls open the share sheet with the right kind; WeChat shares; nothing to share opens nothing. */
+    /** The share calls open the share sheet with the right kind; WeChat shares; nothing to share opens nothing. */
     @Test public void shareCallsOpenTheShareSheet() throws Exception {
         openGame(true);
         fromPage(() -> android.shareBottomDialogImg("http://assets.example/poster.png"));

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class NewUserRewardManagerTest extends GamePage {
 
-    /** J18: task reward 301, the registration dialog's texts, the video, then the second dialog, which opens the wallet. */
+    /** Task reward 301, the registration dialog's texts, the video, then the second dialog, which opens the wallet. */
     @Test public void newUserRewardThroughSecondDialog() throws Exception {
         openGame(true);
         SdkManager.serveAds(true);
@@ -53,7 +53,7 @@ public class NewUserRewardManagerTest extends GamePage {
         assertEquals("WalletForwardActivity", next());
     }
 
-    /** J18: with the config's video off the button asks for the second reward at once; none shows nothing. */
+    /** With the config's video off the button asks for the second reward at once; none shows nothing. */
     @Test public void videoOffAsksDirectly() throws Exception {
         String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/v1/newRegister/getRegisterRewardConfig.json")), StandardCharsets.UTF_8);
         GameServer.answer("v1/newRegister/getRegisterRewardConfig", config.replace("\"motivationalVideoShow\": true", "\"motivationalVideoShow\": false"));

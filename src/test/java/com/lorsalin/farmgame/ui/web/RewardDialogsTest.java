@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RewardDialogsTest extends GamePage {
 
-    /** J17: red bags from the page: money by the user's ratio, the button's word, default image, give-up after 3 s,
+    /** Red bags from the page: money by the user's ratio, the button's word, default image, give-up after 3 s,
      *  video and close calls. */
     @Test public void redBagDialogs() throws Exception {
         openGame(true);
@@ -52,7 +52,7 @@ public class RewardDialogsTest extends GamePage {
         assertFalse(plain.isShowing());
     }
 
-    /** J17: other rewards: W units, a native ad, a logged-out video asks to log in; the give-up tells the page. */
+    /** Other rewards: W units, a native ad, a logged-out video asks to log in; the give-up tells the page. */
     @Test public void noRedBagDialogs() throws Exception {
         openGame(false);
         SdkManager.serveAds(true);
