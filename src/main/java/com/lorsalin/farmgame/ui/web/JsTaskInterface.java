@@ -16,6 +16,7 @@ import com.lorsalin.farmgame.ui.splash.GameActivity;
 import com.lorsalin.farmgame.ui.task.timerweb.TimerTaskWebActivity;
 import com.lorsalin.farmgame.view.DogDialog;
 import com.lorsalin.module_base.BaseManager;
+import com.lorsalin.module_base.BusManager;
 import com.lorsalin.module_base.burypoint.BuryingPointConstantUtils;
 import com.lorsalin.module_base.burypoint.BusyPageQuery;
 import com.lorsalin.module_base.burypoint.BusyPointForClickVo;
@@ -404,7 +405,7 @@ public class JsTaskInterface {
                                 notifyAdClose(rewardAdAdId132);
                                 destroySdkRewardVideoAd(sdkRewardVideoAd132);
                                 sdkRewardVideoAd132 = null;
-                                Bus.INSTANCE.send(106);
+                                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                             }
 
                             @Override
@@ -491,7 +492,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                 if (webView != null) {
                     webView.loadUrl("javascript:adShow(" + adId + ")");
                 }
@@ -514,7 +515,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (webView != null) {
                     webView.loadUrl("javascript:adClose(" + adId + ")");
                 }
@@ -526,7 +527,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (webView != null) {
                     webView.loadUrl("javascript:adPlayComplete(" + adId + ")");
                 }
