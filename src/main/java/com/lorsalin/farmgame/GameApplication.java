@@ -14,6 +14,7 @@ import anet.channel.util.Utils;
 import com.bun.miitmdid.core.JLibrary;
 import com.lorsalin.farmgame.config.BaseConstants;
 import com.lorsalin.module_base.BusManager;
+import com.lorsalin.module_base.config.SPKeyConfig;
 import com.lorsalin.module_base.manager.AppPageManager;
 import com.lorsalin.module_base.utils.DateUtils;
 import com.lorsalin.module_base.utils.LogUtils;
@@ -184,8 +185,8 @@ public class GameApplication extends MultiDexApplication {
             if (activityAount==0){
                 BusManager.INSTANCE.game2Back();
                 String dateStr= DateUtils.formatNow("yyyyMMdd");
-                MultiChannelSharedUtil.setParam(application,"ComeBackDialogTimeRecordKeyName"+dateStr,System.currentTimeMillis());
-                MultiChannelSharedUtil.setParam(application,"ComeBackDialogCompareKeyName"+dateStr,true);
+                MultiChannelSharedUtil.setParam(application,SPKeyConfig.TIME_RECORD_KEY_NAME+dateStr,System.currentTimeMillis());
+                MultiChannelSharedUtil.setParam(application,SPKeyConfig.COMPARE_KEY_NAME+dateStr,true);
             }
         }
 

@@ -68,16 +68,16 @@ public class FunJumpUtils {
             bundle: Bundle?
         ) : Intent? {
             return when {
-                temp_url.contains("farmgame://user_center?Login=1") -> {
+                temp_url.contains(JumpConstants.PAGE_USER_CENTER) -> {
                     Intent(context, PersonalActivity::class.java)
                 }
-                temp_url.contains("farmgame://wallet_forward?Login=1") -> {
+                temp_url.contains(JumpConstants.PAGE_WALLET_FORWARD) -> {
                     Intent(context, WalletForwardActivity::class.java)
                 }
-                temp_url.contains("farmgame://task_list?Login=1") -> {
+                temp_url.contains(JumpConstants.PAGE_TASKLIST_LIST) -> {
                     Intent(context, TaskListActivity::class.java)
                 }
-                temp_url.contains("farmgame://invite_friends?Login=1") -> {
+                temp_url.contains(JumpConstants.PAGE_INVITE_FRIENDS) -> {
                     Intent(context, InviteHomeActivity::class.java)
                 }
                 else -> {

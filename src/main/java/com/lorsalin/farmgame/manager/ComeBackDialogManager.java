@@ -4,8 +4,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorsalin.farmgame.api.ApiService;
 import com.lorsalin.farmgame.manager.comeback.ComeBackRewardVo;
 import com.lorsalin.module_base.config.RewardType;
+import com.lorsalin.module_base.config.SPKeyConfig;
 import com.lorsalin.module_base.dialog.RewardNoRedBagDialog;
 import com.lorsalin.module_base.manager.ad.AppAdManger;
 import com.lorsalin.module_base.manager.ad.AppAdService;
@@ -68,7 +70,7 @@ public class ComeBackDialogManager {
         //获取当天的日期
         String dateStr = DateUtils.formatNow("yyyyMMdd");
         //获取上次应用进入后台的时间
-        lastTime = (Long) MultiChannelSharedUtil.getParam(activity.getApplicationContext(), "ComeBackDialogTimeRecordKeyName" + dateStr, 0L);
+        lastTime = (Long) MultiChannelSharedUtil.getParam(activity.getApplicationContext(), SPKeyConfig.TIME_RECORD_KEY_NAME + dateStr, 0L);
         if (lastTime <= 0L) {
             if (onComeBackCallBack != null) {
                 onComeBackCallBack.toNextAction();
@@ -76,7 +78,7 @@ public class ComeBackDialogManager {
             return;
         }
         //获取是否判断对话框，默认是false
-        Boolean isCheckDialog = (Boolean) MultiChannelSharedUtil.getParam(activity.getApplicationContext(), "ComeBackDialogCompareKeyName" + dateStr, false);
+        Boolean isCheckDialog = (Boolean) MultiChannelSharedUtil.getParam(activity.getApplicationContext(), SPKeyConfig.COMPARE_KEY_NAME + dateStr, false);
         //获取是否需要判断对话框，如果是未登录则先点击登录按钮进行登录，需要重新判断对话框
         if (!isCheckDialog){
             if (onComeBackCallBack != null) {
@@ -86,7 +88,7 @@ public class ComeBackDialogManager {
         }
         if (UserManager.INSTANCE.isLogin()){
             //判断完成后设置为false
-            MultiChannelSharedUtil.setParam(activity.getApplicationContext(), "ComeBackDialogCompareKeyName" + dateStr, false);
+            MultiChannelSharedUtil.setParam(activity.getApplicationContext(), SPKeyConfig.COMPARE_KEY_NAME + dateStr, false);
         }
 
         if (comeBackDialog != null && comeBackDialog.isShowing()) {
@@ -102,7 +104,7 @@ public class ComeBackDialogManager {
     private void callComeBackInter(int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        RetrofitRequest.INSTANCE.sendPostRequest("/gameTimer/getOffLinerReward", params, new Subscriber<ComeBackRewardVo>() {
+        RetrofitRequest.INSTANCE.sendPostRequest(ApiService.getComeBackConfig, params, new Subscriber<ComeBackRewardVo>() {
             @Override
             public void onResult(ComeBackRewardVo response) {
                 if (response == null) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorsalin.farmgame.api.ApiService;
 import com.lorsalin.module_base.retrofit.RetrofitRequest;
 import com.lorsalin.module_base.retrofit.Subscriber;
 import com.lorsalin.module_base.utils.DeviceUtils;
@@ -20,6 +21,7 @@ import com.lorsalin.module_login.UserManager;
 import com.lorsalin.module_login.ui.dialog.UpdateConfirmDialog;
 import com.lorsalin.module_login.ui.personal.update.ApkUtils;
 import com.lorsalin.module_login.ui.personal.update.DownloadService;
+import com.lorsalin.module_login.ui.personal.update.UpdateConstants;
 import com.lorsalin.module_login.ui.personal.vo.UpdateVo;
 import com.tencent.smtt.sdk.WebView;
 
@@ -54,7 +56,7 @@ public class MainAutoShowDialogManager {
     private void checkUpdate() {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", DeviceUtils.getDeviceIMEI(activity.getApplicationContext()));
-        RetrofitRequest.INSTANCE.sendGetRequest("/setting/version", params, new Subscriber<UpdateVo>() {
+        RetrofitRequest.INSTANCE.sendGetRequest(ApiService.checkUpdate, params, new Subscriber<UpdateVo>() {
             @Override
             public void onResult(UpdateVo response) {
                 showUpdateDialog(response);
@@ -113,8 +115,8 @@ public class MainAutoShowDialogManager {
     //注册下载监听广播
     public void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.lorsalin.framgame.DOWNLOAD_APK");
-        filter.addAction("com.lorsalin.framgame.DOWNLOAD_APK_SILENT");
+        filter.addAction(UpdateConstants.ACTION_DOWNLOAD);
+        filter.addAction(UpdateConstants.ACTION_DOWNLOAD_SILENT);
         ContextCompat.registerReceiver(activity, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -202,7 +204,7 @@ public class MainAutoShowDialogManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if ("com.lorsalin.framgame.DOWNLOAD_APK".equals(intent.getAction())) {
+                    if (UpdateConstants.ACTION_DOWNLOAD.equals(intent.getAction())) {
                         int progress = intent.getIntExtra("curProgress", 0);
                         if (updateDialog != null && updateDialog.isShowing()) {
                             if (progress == -1) {
@@ -214,7 +216,7 @@ public class MainAutoShowDialogManager {
                                 updateDialog.updateProgress(progress);
                             }
                         }
-                    } else if ("com.lorsalin.framgame.DOWNLOAD_APK_SILENT".equals(intent.getAction())) {
+                    } else if (UpdateConstants.ACTION_DOWNLOAD_SILENT.equals(intent.getAction())) {
                         UpdateVo response = (UpdateVo) intent.getSerializableExtra("updateVo");
                         String filePath = intent.getStringExtra("apkFile");
                         if (updateDialog != null && updateDialog.isShowing()) {

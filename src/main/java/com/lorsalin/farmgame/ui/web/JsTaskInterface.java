@@ -10,6 +10,7 @@ import com.emar.sspsdk.ads.SdkRewardVideoAd;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.lorsalin.farmgame.GameApplication;
 import com.lorsalin.farmgame.jump.FunJumpUtils;
+import com.lorsalin.farmgame.jump.JumpConstants;
 import com.lorsalin.farmgame.ui.friend.FriendListActivity;
 import com.lorsalin.farmgame.ui.friend.FriendRuleActivity;
 import com.lorsalin.farmgame.ui.splash.GameActivity;
@@ -123,7 +124,7 @@ public class JsTaskInterface {
 
     @JavascriptInterface
     public void goLoginActivity() {
-        activity.startActivityForResult(new Intent(activity, LoginWxActivity.class), 101);
+        activity.startActivityForResult(new Intent(activity, LoginWxActivity.class), FunJumpUtils.LOGIN_CODE);
     }
 
     @JavascriptInterface
@@ -865,9 +866,7 @@ public class JsTaskInterface {
     public void jumpToInviteHome1071() {
         LogUtils.d(TAG, "跳转到jumpToInviteHome1071");
 
-        String url = "farmgame://invite_friends?Login=1";
-
-        FunJumpUtils.Companion.jumpActivity(activity, url);
+        FunJumpUtils.Companion.jumpActivity(activity, JumpConstants.PAGE_INVITE_FRIENDS);
     }
 
     @JavascriptInterface

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorsalin.farmgame.jump.FunJumpUtils;
+import com.lorsalin.farmgame.jump.JumpConstants;
 import com.lorsalin.module_base.dialog.ShowProgressDialog;
 import com.lorsalin.module_base.dialog.loading.CustomProgressDialog;
 import com.lorsalin.module_base.manager.ad.AppAdManger;
@@ -156,7 +157,7 @@ public class NewUserRewardManager {
                 }
 
             }else {
-                FunJumpUtils.Companion.jumpActivity(activity,"farmgame://wallet_forward?Login=1");
+                FunJumpUtils.Companion.jumpActivity(activity,JumpConstants.PAGE_WALLET_FORWARD);
             }
         }
 

@@ -15,6 +15,7 @@ import com.bytedance.applog.AppLog;
 import com.emar.sspsdk.sdk.SdkManager;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.lorsalin.farmgame.R;
+import com.lorsalin.farmgame.jump.FunJumpUtils;
 import com.lorsalin.farmgame.view.DogDialog;
 import com.lorsalin.module_base.manager.AppConfigManager;
 import com.lorsalin.module_base.manager.ad.AppAdManger;
@@ -55,7 +56,7 @@ public class JsTaskInterfaceTest extends GamePage {
         android.onGongLue();
         assertEquals("FriendRuleActivity", next());
         android.goLoginActivity();
-        assertEquals(101, shadowOf(game).peekNextStartedActivityForResult().requestCode);
+        assertEquals(FunJumpUtils.LOGIN_CODE, shadowOf(game).peekNextStartedActivityForResult().requestCode);
         assertEquals("LoginWxActivity", next());
         android.jumpToInviteHome1071();
         assertEquals("InviteHomeActivity", next());
