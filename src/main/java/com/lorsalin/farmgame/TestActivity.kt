@@ -198,14 +198,14 @@ class TestActivity : FragmentActivity(),View.OnClickListener{
      */
     fun doUpdate(updateVo: UpdateVo?){
         try {
-            var it=Intent(getApplicationContext(), DownloadService::class.java)
-            it.putExtra("isSilent", true)
+            var serviceIntent=Intent(getApplicationContext(), DownloadService::class.java)
+            serviceIntent.putExtra("isSilent", true)
             // If UpdateVo does not implement Serializable, this cast throws and control goes to
             // the VIEW fallback.
-            it.putExtra("updateVo", updateVo as Serializable?)
-            it.putExtra("downloadUrl", updateVo!!.getDownloadUrl())
-            it.putExtra("forceUpdate", updateVo.getForceUpdate())
-            startService(it)
+            serviceIntent.putExtra("updateVo", updateVo as Serializable?)
+            serviceIntent.putExtra("downloadUrl", updateVo!!.getDownloadUrl())
+            serviceIntent.putExtra("forceUpdate", updateVo.getForceUpdate())
+            startService(serviceIntent)
         }catch (e: Exception){
             // A download URL that no app can handle makes startActivity throw here, outside any
             // try.

@@ -64,20 +64,20 @@ public class FunJumpUtils {
          */
         public fun getTargetIntent(
             context: Context,
-            temp_url: String,
+            url: String,
             bundle: Bundle?
         ) : Intent? {
             return when {
-                temp_url.contains(JumpConstants.PAGE_USER_CENTER) -> {
+                url.contains(JumpConstants.PAGE_USER_CENTER) -> {
                     Intent(context, PersonalActivity::class.java)
                 }
-                temp_url.contains(JumpConstants.PAGE_WALLET_FORWARD) -> {
+                url.contains(JumpConstants.PAGE_WALLET_FORWARD) -> {
                     Intent(context, WalletForwardActivity::class.java)
                 }
-                temp_url.contains(JumpConstants.PAGE_TASKLIST_LIST) -> {
+                url.contains(JumpConstants.PAGE_TASKLIST_LIST) -> {
                     Intent(context, TaskListActivity::class.java)
                 }
-                temp_url.contains(JumpConstants.PAGE_INVITE_FRIENDS) -> {
+                url.contains(JumpConstants.PAGE_INVITE_FRIENDS) -> {
                     Intent(context, InviteHomeActivity::class.java)
                 }
                 else -> {

@@ -19,24 +19,24 @@ import java.util.List;
 public class NotificationReceiver extends BroadcastReceiver {
     private final static String TAG = "NotificationReceiver";
     @Override
-    public void onReceive(Context mContext, Intent arg1) {
+    public void onReceive(Context context, Intent broadcast) {
         Intent intent = null;
-        int returnCode = ScreenUtils.isAppAlive(mContext, GameApplication.getApplication().getPackageName());
+        int returnCode = ScreenUtils.isAppAlive(context, GameApplication.getApplication().getPackageName());
         if (returnCode == 0) {
             LogUtils.d(TAG,"isAppAlive----");
-            intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             // May be null when no task is returned or the top one belongs to another package.
-            String name = getTopActivity(mContext);
+            String name = getTopActivity(context);
             LogUtils.d(TAG,name);
             if (name != null) {
                 intent = new Intent();
-                intent.setClassName(mContext, name);
+                intent.setClassName(context, name);
             } else {
                 // The NOTIFY extra is set only on this fallback path, not when the top activity is
                 // reopened.
-                intent = new Intent(mContext, SplashActivity.class);
+                intent = new Intent(context, SplashActivity.class);
                 intent.putExtra("NOTIFY",true);
             }
             // A receiver's context is not an Activity, so NEW_TASK is needed to start an activity
@@ -44,7 +44,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
     /**
      * Asks for one task only. Returns null unless that task's top package starts with this app's

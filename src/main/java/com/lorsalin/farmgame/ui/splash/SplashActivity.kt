@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity(){
     protected var showTime: String? = null
     private var isRecordAppOpen = false
 
-    private fun handWhat3() {
+    private fun handleAdTimeout() {
         //广告有返回，不跳转
         if (!isAdResponse) {
             // Marked finished, so a timeout that fires while paused still jumps on resume.
@@ -64,7 +64,7 @@ class SplashActivity : AppCompatActivity(){
         }
     }
 
-    private fun handWhat1() {
+    private fun handleSplashEnd() {
         splashFinish()
     }
 
@@ -73,21 +73,21 @@ class SplashActivity : AppCompatActivity(){
      * that arrive after it is collected are dropped. What 1 means the splash finished; what 3
      * means the ad timeout check.
      */
-    class MyHandler(t: SplashActivity) : Handler() {
-        var tWeakReference: WeakReference<SplashActivity>
+    class MyHandler(activity: SplashActivity) : Handler() {
+        var activityReference: WeakReference<SplashActivity>
 
         init {
-            tWeakReference = WeakReference(t)
+            activityReference = WeakReference(activity)
         }
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val activity: SplashActivity? = tWeakReference.get()
+            val activity: SplashActivity? = activityReference.get()
             if (activity != null) {
                 //1：开屏结束，3：广告超时检查
                 when (msg.what) {
-                    1 -> activity.handWhat1()
-                    3 -> activity.handWhat3()
+                    1 -> activity.handleSplashEnd()
+                    3 -> activity.handleAdTimeout()
                 }
             }
         }
