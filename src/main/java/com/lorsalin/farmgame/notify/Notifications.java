@@ -97,8 +97,7 @@ public class Notifications {
     }
 
     private RemoteViews getContentViewSmall() {
-        RemoteViews mRemoteSmall = new RemoteViews(mContext.getPackageName(), R.layout.notify_game);
-        return mRemoteSmall;
+        return new RemoteViews(mContext.getPackageName(), R.layout.notify_game);
     }
 
 }

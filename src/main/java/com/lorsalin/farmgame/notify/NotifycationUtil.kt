@@ -134,9 +134,7 @@ class NotifycationUtil(private var mContext: Context) {
     }
 
     private fun getContentViewSmall(): RemoteViews {
-        val packname = mContext.getPackageName()
         // A new RemoteViews is built from notify_game on every show, with no data bound.
-        val remoteViews = RemoteViews(packname, R.layout.notify_game)
-        return remoteViews
+        return RemoteViews(mContext.getPackageName(), R.layout.notify_game)
     }
 }

@@ -1,6 +1,5 @@
 package com.lorsalin.farmgame.ui.splash
 
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -98,7 +97,6 @@ class SplashActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         //不是任务栈根且由桌面启动时直接关闭
         if (!isTaskRoot()) {
-            val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
                 finish()
@@ -130,11 +128,11 @@ class SplashActivity : AppCompatActivity(){
             // Ad timeout of 8000 ms. Message 3 opens the main page only if the ad SDK never
             // answered, so a slow or silent SDK cannot hold the splash forever.
             mHandler?.postDelayed({
-                if (mHandler != null) mHandler!!.sendEmptyMessage(3)
+                mHandler?.sendEmptyMessage(3)
             }, 8000)
         }
         //显示通知
-        NotifycationUtil(GameApplication.getApplication() as Context).showNotification()
+        NotifycationUtil(GameApplication.getApplication()).showNotification()
     }
 
     /**
@@ -250,7 +248,7 @@ class SplashActivity : AppCompatActivity(){
             e.printStackTrace()
         }
         splashAd = SdkSplashAd(
-                WeakReference(this).get(),
+                this,
                 adPlace,
                 findViewById<LinearLayout>(R.id.vg_act_splash_container))
         if (splashAd != null) {

@@ -82,8 +82,7 @@ public class JsTaskInterface {
         try {
             InputStream open = activity.getAssets().open(originImg);
             open.close();
-            String url = "file:///android_asset/" + originImg;
-            return url;
+            return "file:///android_asset/" + originImg;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,7 +291,7 @@ public class JsTaskInterface {
                     @Override
                     public void boxRewardResult(int result) {
                         if (webView != null && result == 0) {
-                            webView.loadUrl("javascript:updateH5Info(" + 1 + ")");
+                            webView.loadUrl("javascript:updateH5Info(1)");
                         }
                     }
                 });
