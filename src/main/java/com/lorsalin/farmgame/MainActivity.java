@@ -149,9 +149,9 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             } else {
-                Network mNetworkInfo = mConnectivityManager.getActiveNetwork();
-                if (null != mNetworkInfo) {
-                    NetworkCapabilities mNetworkCapabilities = mConnectivityManager.getNetworkCapabilities(mNetworkInfo);
+                Network network = mConnectivityManager.getActiveNetwork();
+                if (null != network) {
+                    NetworkCapabilities mNetworkCapabilities = mConnectivityManager.getNetworkCapabilities(network);
                     // Capabilities can be null if the network went away after getActiveNetwork
                     // returned it.
                     if (null != mNetworkCapabilities) {

@@ -37,7 +37,7 @@ public class Notifications {
      * already shown.
      */
     public Notification showNotification() throws Exception {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel object is built once per instance. Registering an existing channel ID
             // again does not reset the user's settings for it.
             if (mChannel == null) {
@@ -62,7 +62,7 @@ public class Notifications {
                     .setOngoing(true)
                     .setChannelId(mChannel.getId());
             notification = builder.build();
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = new NotificationCompat.Builder(mContext, "farm_game")
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.ic_logo)

@@ -105,7 +105,7 @@ class SplashActivity : AppCompatActivity(){
         }
         //app配置加载
         AppConfigManager.getAppConfig()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         setContentView(R.layout.activity_splash)
