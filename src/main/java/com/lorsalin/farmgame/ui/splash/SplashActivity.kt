@@ -1,6 +1,5 @@
 package com.lorsalin.farmgame.ui.splash
 
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -55,7 +54,7 @@ class SplashActivity : AppCompatActivity(){
     protected var showTime: String? = null
     private var isRecordAppOpen = false
 
-    private fun handWhat3() {
+    private fun handleAdTimeout() {
         //广告有返回，不跳转
         if (!isAdResponse) {
             // Marked finished, so a timeout that fires while paused still jumps on resume.
@@ -64,7 +63,7 @@ class SplashActivity : AppCompatActivity(){
         }
     }
 
-    private fun handWhat1() {
+    private fun handleSplashEnd() {
         splashFinish()
     }
 
@@ -73,21 +72,21 @@ class SplashActivity : AppCompatActivity(){
      * that arrive after it is collected are dropped. What 1 means the splash finished; what 3
      * means the ad timeout check.
      */
-    class MyHandler(t: SplashActivity) : Handler() {
-        var tWeakReference: WeakReference<SplashActivity>
+    class MyHandler(activity: SplashActivity) : Handler() {
+        var activityReference: WeakReference<SplashActivity>
 
         init {
-            tWeakReference = WeakReference(t)
+            activityReference = WeakReference(activity)
         }
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val activity: SplashActivity? = tWeakReference.get()
+            val activity: SplashActivity? = activityReference.get()
             if (activity != null) {
                 //1：开屏结束，3：广告超时检查
                 when (msg.what) {
-                    1 -> activity.handWhat1()
-                    3 -> activity.handWhat3()
+                    1 -> activity.handleSplashEnd()
+                    3 -> activity.handleAdTimeout()
                 }
             }
         }
@@ -98,7 +97,6 @@ class SplashActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         //不是任务栈根且由桌面启动时直接关闭
         if (!isTaskRoot()) {
-            val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
                 finish()
@@ -107,7 +105,7 @@ class SplashActivity : AppCompatActivity(){
         }
         //app配置加载
         AppConfigManager.getAppConfig()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         setContentView(R.layout.activity_splash)
@@ -130,11 +128,11 @@ class SplashActivity : AppCompatActivity(){
             // Ad timeout of 8000 ms. Message 3 opens the main page only if the ad SDK never
             // answered, so a slow or silent SDK cannot hold the splash forever.
             mHandler?.postDelayed({
-                if (mHandler != null) mHandler!!.sendEmptyMessage(3)
+                mHandler?.sendEmptyMessage(3)
             }, 8000)
         }
         //显示通知
-        NotifycationUtil(GameApplication.getApplication() as Context).showNotification()
+        NotifycationUtil(GameApplication.getApplication()).showNotification()
     }
 
     /**
@@ -250,7 +248,7 @@ class SplashActivity : AppCompatActivity(){
             e.printStackTrace()
         }
         splashAd = SdkSplashAd(
-                WeakReference(this).get(),
+                this,
                 adPlace,
                 findViewById<LinearLayout>(R.id.vg_act_splash_container))
         if (splashAd != null) {

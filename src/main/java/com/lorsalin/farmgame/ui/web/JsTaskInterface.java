@@ -10,12 +10,14 @@ import com.emar.sspsdk.ads.SdkRewardVideoAd;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.lorsalin.farmgame.GameApplication;
 import com.lorsalin.farmgame.jump.FunJumpUtils;
+import com.lorsalin.farmgame.jump.JumpConstants;
 import com.lorsalin.farmgame.ui.friend.FriendListActivity;
 import com.lorsalin.farmgame.ui.friend.FriendRuleActivity;
 import com.lorsalin.farmgame.ui.splash.GameActivity;
 import com.lorsalin.farmgame.ui.task.timerweb.TimerTaskWebActivity;
 import com.lorsalin.farmgame.view.DogDialog;
 import com.lorsalin.module_base.BaseManager;
+import com.lorsalin.module_base.BusManager;
 import com.lorsalin.module_base.burypoint.BuryingPointConstantUtils;
 import com.lorsalin.module_base.burypoint.BusyPageQuery;
 import com.lorsalin.module_base.burypoint.BusyPointForClickVo;
@@ -80,8 +82,7 @@ public class JsTaskInterface {
         try {
             InputStream open = activity.getAssets().open(originImg);
             open.close();
-            String url = "file:///android_asset/" + originImg;
-            return url;
+            return "file:///android_asset/" + originImg;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +123,7 @@ public class JsTaskInterface {
 
     @JavascriptInterface
     public void goLoginActivity() {
-        activity.startActivityForResult(new Intent(activity, LoginWxActivity.class), 101);
+        activity.startActivityForResult(new Intent(activity, LoginWxActivity.class), FunJumpUtils.LOGIN_CODE);
     }
 
     @JavascriptInterface
@@ -290,7 +291,7 @@ public class JsTaskInterface {
                     @Override
                     public void boxRewardResult(int result) {
                         if (webView != null && result == 0) {
-                            webView.loadUrl("javascript:updateH5Info(" + 1 + ")");
+                            webView.loadUrl("javascript:updateH5Info(1)");
                         }
                     }
                 });
@@ -404,7 +405,7 @@ public class JsTaskInterface {
                                 notifyAdClose(rewardAdAdId132);
                                 destroySdkRewardVideoAd(sdkRewardVideoAd132);
                                 sdkRewardVideoAd132 = null;
-                                Bus.INSTANCE.send(106);
+                                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                             }
 
                             @Override
@@ -491,7 +492,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                 if (webView != null) {
                     webView.loadUrl("javascript:adShow(" + adId + ")");
                 }
@@ -514,7 +515,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (webView != null) {
                     webView.loadUrl("javascript:adClose(" + adId + ")");
                 }
@@ -526,7 +527,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (webView != null) {
                     webView.loadUrl("javascript:adPlayComplete(" + adId + ")");
                 }
@@ -864,9 +865,7 @@ public class JsTaskInterface {
     public void jumpToInviteHome1071() {
         LogUtils.d(TAG, "跳转到jumpToInviteHome1071");
 
-        String url = "farmgame://invite_friends?Login=1";
-
-        FunJumpUtils.Companion.jumpActivity(activity, url);
+        FunJumpUtils.Companion.jumpActivity(activity, JumpConstants.PAGE_INVITE_FRIENDS);
     }
 
     @JavascriptInterface

@@ -15,6 +15,7 @@ import com.bytedance.applog.AppLog;
 import com.emar.sspsdk.sdk.SdkManager;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.lorsalin.farmgame.R;
+import com.lorsalin.farmgame.jump.FunJumpUtils;
 import com.lorsalin.farmgame.view.DogDialog;
 import com.lorsalin.module_base.manager.AppConfigManager;
 import com.lorsalin.module_base.manager.ad.AppAdManger;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JsTaskInterfaceTest extends GamePage {
 
-    /** J4: the page's calls open their screens, the sign-in and the dog dialog. */
+    /** The page's calls open their screens, the sign-in and the dog dialog. */
     @Test public void pageCallsOpenScreens() throws Exception {
         openGame(true);
         android.getFriendsList();
@@ -55,7 +56,7 @@ public class JsTaskInterfaceTest extends GamePage {
         android.onGongLue();
         assertEquals("FriendRuleActivity", next());
         android.goLoginActivity();
-        assertEquals(101, shadowOf(game).peekNextStartedActivityForResult().requestCode);
+        assertEquals(FunJumpUtils.LOGIN_CODE, shadowOf(game).peekNextStartedActivityForResult().requestCode);
         assertEquals("LoginWxActivity", next());
         android.jumpToInviteHome1071();
         assertEquals("InviteHomeActivity", next());
@@ -77,7 +78,7 @@ public class JsTaskInterfaceTest extends GamePage {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J4: the page's reads answer from the app's own state; the event calls reach the event log. */
+    /** The page's reads answer from the app's own state; the event calls reach the event log. */
     @Test public void pageReadsAppState() throws Exception {
         openGame(false);
         assertEquals("file:///android_asset/game/steal_rule.html", android.getImgByName("steal_rule.html"));
@@ -125,7 +126,7 @@ public class JsTaskInterfaceTest extends GamePage {
         throw new AssertionError("no " + event);
     }
 
-    /** J4: a finished guide is stored for the user, and the come-back dialog shows when it is due. */
+    /** A finished guide is stored for the user, and the come-back dialog shows when it is due. */
     @Test public void guideFinishedStoresKeyAndShowsComeBack() throws Exception {
         openGame(false);
         String key = "key_guide_" + UserManager.INSTANCE.getUserInfo().user_id;
@@ -145,7 +146,7 @@ public class JsTaskInterfaceTest extends GamePage {
         assertEquals("离线奖励", ((TextView) dialog().findViewById(R.id.tv_reward_scenes)).getText().toString());
     }
 
-    /** J4: firstPlant runs the ticker only where the global config puts it. */
+    /** firstPlant runs the ticker only where the global config puts it. */
     @Test public void firstPlantTicksAtItsPosition() throws Exception {
         openGame(false);
         android.firstPlant();
@@ -159,7 +160,7 @@ public class JsTaskInterfaceTest extends GamePage {
         assertEquals(1, count("qopularize/upAction"));
     }
 
-    /** J16: a reward video from the page, with the empty id, interval, ad and no-ad branches. */
+    /** A reward video from the page, with the empty id, interval, ad and no-ad branches. */
     @Test public void showRewardAdTellsThePage() throws Exception {
         // An interval between videos that no run outlasts.
         GameServer.answer("setting/globalConfig", "{\"videoInterValTime\": 3600, \"tickerPosition\": 1}");
@@ -215,7 +216,7 @@ public class JsTaskInterfaceTest extends GamePage {
         return types;
     }
 
-    /** J20: the share calls open the share sheet with the right kind; WeChat shares; nothing to share opens nothing. */
+    /** The share calls open the share sheet with the right kind; WeChat shares; nothing to share opens nothing. */
     @Test public void shareCallsOpenTheShareSheet() throws Exception {
         openGame(true);
         fromPage(() -> android.shareBottomDialogImg("http://assets.example/poster.png"));
