@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.lorsalin.farmgame.R
 import com.lorsalin.farmgame.ui.splash.GameActivity
 import com.lorsalin.module_base.BusEvent
+import com.lorsalin.module_base.BusManager
 import com.lorsalin.module_base.base.BaseActivity
 import com.lorsalin.module_base.retrofit.RetrofitRequest
 import com.lorsalin.module_base.retrofit.Subscriber
@@ -85,7 +86,7 @@ class FriendListActivity : BaseActivity() {
         // Event 108 closes this screen. The registration is tied to this activity and removed in
         // onDestroy.
         Bus.observe<Int>().subscribe {
-            if (it != null && it == 108) {
+            if (it != null && it == BusManager.CODE_FINISH_FRIENDS) {
                 ToastUtils.show("销毁")
                 finish()
             }
@@ -102,7 +103,7 @@ class FriendListActivity : BaseActivity() {
     fun startSteal(userId: Int) {
         // The event carrying the userId goes out before GameActivity is started. A userId of -1 is
         // what the random button sends.
-        Bus.send(BusEvent(107, userId))
+        Bus.send(BusEvent(BusManager.CODE_RANDOM_STEAL, userId))
         startActivityNoAnimo(Intent(this, GameActivity::class.java))
     }
 

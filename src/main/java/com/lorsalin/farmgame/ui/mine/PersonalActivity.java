@@ -291,7 +291,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 setResult(RESULT_OK);
                 hideLogoutDialog();
                 UserManager.INSTANCE.saveUserInfo(user);
-                BusManager.INSTANCE.updateH5Info(5);
+                BusManager.INSTANCE.updateH5Info(BusManager.CODE_REFRESH_ALL);
                 startActivityForResult(new Intent(PersonalActivity.this, LoginWxActivity.class), 0);
                 finish();
             }

@@ -177,7 +177,7 @@ class TaskListActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        BusManager.updateH5Info(1)
+        BusManager.updateH5Info(BusManager.CODE_REFRESH_USERINFO)
         super.onDestroy()
     }
 
