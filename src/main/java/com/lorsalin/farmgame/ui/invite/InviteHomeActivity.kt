@@ -232,8 +232,8 @@ class InviteHomeActivity : BaseActivity() {
     private fun initIndicator() {
         val commonNavigator = CommonNavigator(this) // 初始化指示器
         // Adjust mode spreads the titles evenly across the indicator's width.
-        commonNavigator?.setAdjustMode(true)
-        commonNavigator?.setAdapter(object : CommonNavigatorAdapter() {
+        commonNavigator.setAdjustMode(true)
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             val titles = arrayListOf("邀请好友", "我的好友")
             override fun getCount(): Int {
                 return titles.size

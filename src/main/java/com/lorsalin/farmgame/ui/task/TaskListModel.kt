@@ -56,8 +56,8 @@ class TaskListModel : ViewModel() {
         // Without a location, or with either coordinate missing, the request is sent without that
         // coordinate.
         if (location != null) {
-            val longitude = location!!["longitude"]
-            val latitude = location!!["latitude"]
+            val longitude = location["longitude"]
+            val latitude = location["latitude"]
             if (latitude != null) {
                 map.put("latitude", latitude)
             }

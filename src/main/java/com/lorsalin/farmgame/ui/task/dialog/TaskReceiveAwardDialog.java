@@ -36,12 +36,12 @@ public class TaskReceiveAwardDialog extends Dialog {
         // open.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        tv_reward_count = (SuperTextView) findViewById(R.id.tv_reward_count);
-        iv_dialog_task_money_icon = (ImageView) findViewById(R.id.iv_dialog_task_money_icon);
-        iv_dialog_task_bt = (ImageView) findViewById(R.id.iv_dialog_task_bt);
-        fl_ad = (FrameLayout) findViewById(R.id.fl_ad);
-        tv_dialog_task_tip = (TextView) findViewById(R.id.tv_dialog_task_tip);
-        iv_dialog_task_close = (ImageView) findViewById(R.id.iv_dialog_task_close);
+        tv_reward_count = findViewById(R.id.tv_reward_count);
+        iv_dialog_task_money_icon = findViewById(R.id.iv_dialog_task_money_icon);
+        iv_dialog_task_bt = findViewById(R.id.iv_dialog_task_bt);
+        fl_ad = findViewById(R.id.fl_ad);
+        tv_dialog_task_tip = findViewById(R.id.tv_dialog_task_tip);
+        iv_dialog_task_close = findViewById(R.id.iv_dialog_task_close);
         iv_dialog_task_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class TaskReceiveAwardDialog extends Dialog {
             fl_ad.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ScreenUtils.dip2px(context, (float) 18.0));
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ScreenUtils.dip2px(context, 18f));
                 }
             });
             fl_ad.setClipToOutline(true);
@@ -110,7 +110,7 @@ public class TaskReceiveAwardDialog extends Dialog {
         });
         String placeId = AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getFARM_TASK_LIST());
         // The ad width is 275dp converted to pixels for this screen.
-        simpleGetSdkNativeExpressAdUtils.loadAd(context, placeId, ScreenUtils.dip2px(context, (float) 275.0), fl_ad);
+        simpleGetSdkNativeExpressAdUtils.loadAd(context, placeId, ScreenUtils.dip2px(context, 275f), fl_ad);
     }
 
     private OnClickListener onClickListener;

@@ -36,12 +36,12 @@ class WalletGridAdapter(context: Context, data: List<WalletForwardMoneyVo>?) : B
             // 根据自定义的Item布局加载布局
             convertView = LayoutInflater.from(context).inflate(R.layout.item_forward_grid, null)
             holder.forward_grid_item_tv =
-                convertView.findViewById<View>(R.id.forward_grid_item_tv) as TextView?
+                convertView.findViewById(R.id.forward_grid_item_tv)
             holder.forward_grid_item_btn =
-                convertView.findViewById<View>(R.id.forward_grid_item_btn) as CheckBox?
+                convertView.findViewById(R.id.forward_grid_item_btn)
             holder.forward_grid_item_fl =
-                convertView.findViewById<View>(R.id.forward_grid_item_fl) as FrameLayout?
-            holder.forward_extra = convertView.findViewById<View>(R.id.forward_extra) as TextView?
+                convertView.findViewById(R.id.forward_grid_item_fl)
+            holder.forward_extra = convertView.findViewById(R.id.forward_extra)
             holder.defaultTextColors = holder.forward_grid_item_tv!!.textColors
             convertView.tag = holder
         }
