@@ -231,10 +231,10 @@ public class FirstAwardDialog extends AlertDialog {
                     // are ignored.
                     if (firstAwardVoTemp.getStatus() == 1) {
                         //可领取
-                        String aDPlaceId = AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getFARM_FIRST_REWARD_VIDEO());
-                        SimpleRewardVideoAdUtils.load(mContext, aDPlaceId, new OnGetRewardListener() {
+                        String adPlaceId = AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getFARM_FIRST_REWARD_VIDEO());
+                        SimpleRewardVideoAdUtils.load(mContext, adPlaceId, new OnGetRewardListener() {
                             @Override
-                            public void getReward(String postion, boolean isShow, boolean isVerify, boolean isSkip) {
+                            public void getReward(String adId, boolean isShow, boolean isVerify, boolean isSkip) {
                                 // A reward counts when the ad was both shown and verified, or when
                                 // it was skipped. Status becomes 2 before the server call, so the
                                 // row immediately shows as claimed and no longer starts the video.

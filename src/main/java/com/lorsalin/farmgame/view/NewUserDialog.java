@@ -30,11 +30,11 @@ public class NewUserDialog extends AlertDialog {
     }
 
     private void init() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_user, null);
-        setContentView(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_user, null);
+        setContentView(view);
 
-        ImageView iv_newUser = inflate.findViewById(R.id.iv_newUser);
-        TextView tv_look = inflate.findViewById(R.id.tv_look);
+        ImageView iv_newUser = view.findViewById(R.id.iv_newUser);
+        TextView tv_look = view.findViewById(R.id.tv_look);
 
         GlideLoadUtils.getInstance().glideLoadAll(getContext(), UserManager.INSTANCE.getUserInfo().defaultImage, iv_newUser);
 

@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
  */
 public class TextSpanClickable extends ClickableSpan {
     private Context context;
-    private String string;
+    private String title;
     public DefineTextSpanClicked spanClicked;
 
-    public TextSpanClickable(Context context, String string){
+    public TextSpanClickable(Context context, String title){
         this.context=context;
-        this.string=string;
+        this.title=title;
     }
 
     @Override

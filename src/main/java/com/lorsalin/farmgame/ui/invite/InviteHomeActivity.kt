@@ -139,19 +139,19 @@ class InviteHomeActivity : BaseActivity() {
                         // WeChat comes to the front.
                         UMShareHelper.getInstance().shareContent(this@InviteHomeActivity, SHARE_MEDIA.WEIXIN, umShareVo, object :
                             UMShareListener {
-                            override fun onStart(p0: SHARE_MEDIA?) {
+                            override fun onStart(platform: SHARE_MEDIA?) {
                                 LogUtils.d(getTAG(), "分享onStart")
                             }
 
-                            override fun onResult(p0: SHARE_MEDIA?) {
+                            override fun onResult(platform: SHARE_MEDIA?) {
                                 LogUtils.d(getTAG(), "分享onResult")
                             }
 
-                            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+                            override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
                                 LogUtils.d(getTAG(), "分享onError")
                             }
 
-                            override fun onCancel(p0: SHARE_MEDIA?) {
+                            override fun onCancel(platform: SHARE_MEDIA?) {
                                 LogUtils.d(getTAG(), "分享onCancel")
                             }
                         })

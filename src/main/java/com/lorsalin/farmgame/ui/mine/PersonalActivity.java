@@ -164,12 +164,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         String strId = String.valueOf(UserManager.INSTANCE.getUserInfo().user_id);
         int length = strId.length();
-        int lengthS = 8 - length;
-        String s = "";
-        if (lengthS > 0) {
-            s = "10000000".substring(0,lengthS);
+        int padLength = 8 - length;
+        String prefix = "";
+        if (padLength > 0) {
+            prefix = "10000000".substring(0,padLength);
         }
-        strId = s + strId;
+        strId = prefix + strId;
         tv_user_id.setText(String.format("ID:%s", strId));
     }
 

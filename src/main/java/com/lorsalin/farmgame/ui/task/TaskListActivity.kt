@@ -213,10 +213,10 @@ class TaskListActivity : BaseActivity() {
 
     private fun showRedBagDialog(videoAdId: String, money: Int) {
         if (isFinishing) return
-        val rewardNoRedBagDialog = RewardRedBagDialog(this, "任务奖励", money, false, videoAdId, "")
-        rewardNoRedBagDialog.setOnCallBack(redBagOnCallBack)
+        val rewardRedBagDialog = RewardRedBagDialog(this, "任务奖励", money, false, videoAdId, "")
+        rewardRedBagDialog.setOnCallBack(redBagOnCallBack)
 
         if (isFinishing) return
-        rewardNoRedBagDialog.show()
+        rewardRedBagDialog.show()
     }
 }

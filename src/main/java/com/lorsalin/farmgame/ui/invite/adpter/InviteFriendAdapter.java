@@ -24,19 +24,19 @@ import java.util.List;
  */
 public class InviteFriendAdapter extends BaseRecyclerAdapter<InviteFriendInfoVo, InviteFriendAdapter.InviteFriendHolder> {
 
-    private final LayoutInflater from;
+    private final LayoutInflater inflater;
     private final RequestOptions options = new RequestOptions().circleCrop()
             .placeholder(R.mipmap.ic_default_user_headphoto).error(R.mipmap.ic_default_user_headphoto);
 
     public InviteFriendAdapter(Context context, List<InviteFriendInfoVo> data) {
         super(context, data);
-        from = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @NonNull
     @Override
     public InviteFriendHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new InviteFriendHolder(from.inflate(R.layout.item_invite_friend, parent, false));
+        return new InviteFriendHolder(inflater.inflate(R.layout.item_invite_friend, parent, false));
     }
 
     @Override

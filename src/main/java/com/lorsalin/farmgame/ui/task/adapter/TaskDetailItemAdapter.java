@@ -20,18 +20,18 @@ import java.util.List;
  */
 public class TaskDetailItemAdapter extends BaseRecyclerAdapter<TaskDetailItemVo, TaskDetailItemAdapter.TaskDetailItemHolder> {
 
-    private final LayoutInflater from;
+    private final LayoutInflater inflater;
     private TaskItemBtClickListener taskItemBtClickListener;
 
     public TaskDetailItemAdapter(Context context, List<TaskDetailItemVo> data) {
         super(context, data);
-        from = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @NonNull
     @Override
     public TaskDetailItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TaskDetailItemHolder(from.inflate(R.layout.item_task_detail, parent, false));
+        return new TaskDetailItemHolder(inflater.inflate(R.layout.item_task_detail, parent, false));
     }
 
     @Override

@@ -158,17 +158,17 @@ public class TimerTaskWebActivity extends BaseActivity {
         loadFinishMark.set(true);
         web_timer.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // When the filter handles the URL, returning true keeps the WebView from loading
                 // it.
-                if (!WebUtils.filterShouldOverrideUrlLoading(TimerTaskWebActivity.this, s))
-                    return super.shouldOverrideUrlLoading(webView, s);
+                if (!WebUtils.filterShouldOverrideUrlLoading(TimerTaskWebActivity.this, url))
+                    return super.shouldOverrideUrlLoading(webView, url);
                 return true;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
         });
         web_timer.setWebChromeClient(new WebChromeClient() {
@@ -212,8 +212,8 @@ public class TimerTaskWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
         });
         initTask();
@@ -233,10 +233,10 @@ public class TimerTaskWebActivity extends BaseActivity {
             hashMap.put("taskStatus", 2);
             RetrofitRequest.INSTANCE.sendPostRequest("/game/task/upTaskStatus", hashMap, new Subscriber<Integer>() {
                 @Override
-                public void onResult(Integer integer) {
+                public void onResult(Integer status) {
                     // Only a server reply of 2 marks the task complete. That lets the page close
                     // without the retain dialog.
-                    if (integer != null && integer == 2) {
+                    if (status != null && status == 2) {
                         showCompleteLayout();
                         ToastUtils.showLong("恭喜你完成任务, 快去领奖励吧!");
                         taskComplete = true;
@@ -264,7 +264,7 @@ public class TimerTaskWebActivity extends BaseActivity {
             hashMap.put("taskStatus", 1);
             RetrofitRequest.INSTANCE.sendPostRequest("/game/task/upTaskStatus", hashMap, new Subscriber<Integer>() {
                 @Override
-                public void onResult(Integer integer) {
+                public void onResult(Integer status) {
                 }
 
                 @Override
@@ -369,10 +369,9 @@ public class TimerTaskWebActivity extends BaseActivity {
                 // Example: allTimerCount 30 gives a 30,000 ms countdown with one tick per second.
                 countDownTimer = new CountDownTimer(allTimerCount * 1000 * 1L, 1000L) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // Milliseconds are truncated to whole seconds, e.g. 29,600 ms shows 29.
-                        long i = l / 1000;
-                        timer = (int) i;
+                        timer = (int) (millisUntilFinished / 1000);
                         if (tv_task_hint != null) {
                             tv_task_hint.setText(getString(R.string.task_progress_hint, timer, Math.max(0, readNum)));
                         }
