@@ -87,14 +87,12 @@ class FriendRuleActivity : BaseActivity() {
     ) : RecyclerView.Adapter<RuleHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RuleHolder {
-            var view = LayoutInflater.from(mContext)
-                .inflate(R.layout.item_friend_rule, parent, false)
-            return RuleHolder(view)
+            return RuleHolder(LayoutInflater.from(mContext)
+                .inflate(R.layout.item_friend_rule, parent, false))
         }
 
         override fun onBindViewHolder(holder: RuleHolder, position: Int) {
-            var info: RuleInfo = rules[position]
-            GlideLoadUtils.getInstance().glideLoadAll(mContext, info.image, holder.iv_rule_img)
+            GlideLoadUtils.getInstance().glideLoadAll(mContext, rules[position].image, holder.iv_rule_img)
         }
 
         override fun getItemCount(): Int {
