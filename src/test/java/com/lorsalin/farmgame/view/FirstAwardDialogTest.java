@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FirstAwardDialogTest extends GamePage {
     private static final String CLAIM = "game/plant/received/first/harvest/reward";
 
-    /** J15: the levels with their states; a failed claim shows the server's message; a claim after the video posts
+    /** The levels with their states; a failed claim shows the server's message; a claim after the video posts
      *  the level, shows the red bag, and closing then refreshes the game; a screen destroyed under the dialog does not
      *  keep the next one from showing. */
     @Test public void firstAwardClaims() throws Exception {

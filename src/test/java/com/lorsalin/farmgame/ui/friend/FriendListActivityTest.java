@@ -58,7 +58,7 @@ public class FriendListActivityTest extends AppTest {
         return GameServer.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
-    /** J11: the page's getFriendsList opens the list; a steal sends bus 107 and the game calls goElsePlough. */
+    /** The page's getFriendsList opens the list; a steal sends bus 107 and the game calls goElsePlough. */
     @Test public void listAndSteal() {
         ActivityController<GameActivity> g = game();
         new JsTaskInterface(g.get(), null).getFriendsList();
@@ -82,7 +82,7 @@ public class FriendListActivityTest extends AppTest {
         g.destroy();
     }
 
-    /** J11: "more" appends the next page, a failed page is asked again and an empty page ends it; the rules and recommendations rows; the steal-back hand. */
+    /** "more" appends the next page, a failed page is asked again and an empty page ends it; the rules and recommendations rows; the steal-back hand. */
     @Test public void moreRulesRecommendationsAndHand() throws Exception {
         ActivityController<FriendListActivity> c = Robolectric.buildActivity(FriendListActivity.class).setup();
         FriendListActivity a = c.get();
@@ -125,7 +125,7 @@ public class FriendListActivityTest extends AppTest {
         assertEquals(View.GONE, row(a, 0).itemView.findViewById(R.id.iv_hand).getVisibility());
     }
 
-    /** J11: the page's onGongLue opens FriendRuleActivity, which loads the first rule image only. */
+    /** The page's onGongLue opens FriendRuleActivity, which loads the first rule image only. */
     @Test public void ruleImage() {
         GameServer.answer("sysEnt/getVal", "[{\"id\": 1, \"image\": \"${server}rule1.png\"}, {\"id\": 2, \"image\": \"${server}rule2.png\"}]");
         GameActivity game = Robolectric.buildActivity(GameActivity.class).get();

@@ -66,7 +66,7 @@ public class InviteHomeActivityTest extends AppTest {
         settle();
     }
 
-    /** J12: the invite data fills the rule tab, the poster and the code; copy; share needs WeChat. */
+    /** The invite data fills the rule tab, the poster and the code; copy; share needs WeChat. */
     @Test public void dataCopyAndShare() {
         ActivityController<InviteHomeActivity> c = open();
         Activity a = c.get();
@@ -93,7 +93,7 @@ public class InviteHomeActivityTest extends AppTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J12: the tabs switch by click; the friend tab pages its list. */
+    /** The tabs switch by click; the friend tab pages its list. */
     @Test public void tabsAndFriendPages() {
         GameServer.answer("invite/getFriends", "{\"hasNextPage\": true, \"list\": [{\"nickname\": \"果园主\", \"valid\": 0}]}");
         Activity a = open().get();
@@ -114,7 +114,7 @@ public class InviteHomeActivityTest extends AppTest {
         assertEquals(2, GameServer.requests().stream().filter(r -> r.path.equals("invite/getFriends")).count());
     }
 
-    /** J12: a failed later page can be pulled again; an empty later page ends the loading. */
+    /** A failed later page can be pulled again; an empty later page ends the loading. */
     @Test public void laterPageFailsThenIsEmpty() {
         GameServer.answer("invite/getFriends", "{\"hasNextPage\": true, \"list\": [{\"nickname\": \"果园主\", \"valid\": 0}]}");
         Activity a = open().get();
@@ -130,7 +130,7 @@ public class InviteHomeActivityTest extends AppTest {
         assertEquals(false, ReflectionHelpers.getField(refresh, "loadingMore"));   // the footer stops
     }
 
-    /** J12: an empty first page shows the no-data card; data without qrCode asks to come back. */
+    /** An empty first page shows the no-data card; data without qrCode asks to come back. */
     @Test public void noFriendsAndBadData() {
         GameServer.answer("invite/getFriends", "{\"hasNextPage\": false, \"list\": []}");
         GameServer.answer("invite/initInfo", "{\"inviteCode\": \"FG10001\", \"redPackage\": 3000}");

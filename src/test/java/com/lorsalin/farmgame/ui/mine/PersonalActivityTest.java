@@ -68,7 +68,7 @@ public class PersonalActivityTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J7: a tourist, or no user at all, is sent back; a user sees the padded ID and the rows open what they name. */
+    /** A tourist, or no user at all, is sent back; a user sees the padded ID and the rows open what they name. */
     @Test public void showsUserAndOpensRows() {
         UserManager.INSTANCE.clearUserInfo();
         assertTrue(Robolectric.buildActivity(PersonalActivity.class).setup().destroy().get().isFinishing());
@@ -101,7 +101,7 @@ public class PersonalActivityTest extends AppTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J7: the sound switch is stored and the game hears it; the notification switch shows and cancels. */
+    /** The sound switch is stored and the game hears it; the notification switch shows and cancels. */
     @Test public void switchesStoreTheirState() {
         user(0);
         Activity a = open();
@@ -119,7 +119,7 @@ public class PersonalActivityTest extends AppTest {
         assertEquals(1, shadowOf(nm).size());
     }
 
-    /** J7: clearing the cache asks first; ten taps on the version arm the debug parameters. */
+    /** Clearing the cache asks first; ten taps on the version arm the debug parameters. */
     @Test public void clearCacheAsksAndVersionTapsShowParameters() throws Exception {
         user(0);
         Activity a = open();
@@ -144,7 +144,7 @@ public class PersonalActivityTest extends AppTest {
         assertTrue(text(a, R.id.setting_info_print).contains("\"token\":\"tok123\""));
     }
 
-    /** J7: logout asks, posts login/v1/logout, stores the returned tourist and opens the login screen. */
+    /** Logout asks, posts login/v1/logout, stores the returned tourist and opens the login screen. */
     @Test public void logoutStoresReturnedUserAndOpensLogin() {
         user(0);
         Activity a = open();
@@ -160,7 +160,7 @@ public class PersonalActivityTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J8: the first step opens the second; the second copies its number, "copy" also closes it. */
+    /** The first step opens the second; the second copies its number, "copy" also closes it. */
     @Test public void deleteAccountSteps() {
         user(0);
         Activity a = open();

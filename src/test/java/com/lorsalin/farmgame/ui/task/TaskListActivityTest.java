@@ -55,7 +55,7 @@ public class TaskListActivityTest extends AppTest {
         return GameServer.requests().stream().filter(r -> r.path.equals("game/task/list")).count();
     }
 
-    /** J10: the list and notice load; status 2 claims (gold or red bag dialog, failure toast); other status opens J9. */
+    /** The list and notice load; status 2 claims (gold or red bag dialog, failure toast); other status opens the timed web page. */
     @Test public void listClaimsAndGoes() {
         TaskListActivity a = open().get();
         assertEquals("完成任务可领取金币和红包券", ((TextView) a.findViewById(R.id.tv_task_notice_msg)).getText().toString());
@@ -91,7 +91,7 @@ public class TaskListActivityTest extends AppTest {
         assertEquals(3, go.getIntExtra("readNum", 0));
     }
 
-    /** J10: pull to refresh reloads; coming back after a stop reloads once, a mere pause does not. */
+    /** Pull to refresh reloads; coming back after a stop reloads once, a mere pause does not. */
     @Test public void refreshAndComeBack() {
         ActivityController<TaskListActivity> c = open();
         assertEquals(1, listLoads());

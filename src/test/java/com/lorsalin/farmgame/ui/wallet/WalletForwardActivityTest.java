@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WalletForwardActivityTest extends AppTest {
 
-    /** J13: the server's account is shown in cells of their full height; withdrawing asks for an amount, then posts
+    /** The server's account is shown in cells of their full height; withdrawing asks for an amount, then posts
      *  the one selected. */
     @Test public void showsAccountAndWithdrawsTheSelectedAmount() {
         WalletForwardActivity wallet = Robolectric.buildActivity(WalletForwardActivity.class).setup().get();

@@ -54,7 +54,7 @@ public class TimerTaskWebActivityTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J9: status 1 on entry, distinct titles count, the countdown ends, status 2 and its reply 2 complete it. */
+    /** Status 1 on entry, distinct titles count, the countdown ends, status 2 and its reply 2 complete it. */
     @Test public void countsTitlesAndReportsCompletion() {
         Activity a = Robolectric.buildActivity(TimerTaskWebActivity.class, fromPage(URL, 30, 2)).setup().get();
         Map<String, Object> start = GameServer.request("game/task/upTaskStatus").params;
@@ -82,7 +82,7 @@ public class TimerTaskWebActivityTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J9: a countdown over before the titles are read waits for the last title; a reply other than 2 completes nothing;
+    /** A countdown over before the titles are read waits for the last title; a reply other than 2 completes nothing;
      *  a countdown whose last tick shows 1 s still ends the interval. */
     @Test public void countdownFirstThenLastTitle() {
         Activity a = Robolectric.buildActivity(TimerTaskWebActivity.class, fromPage(URL, 5, 2)).setup().get();
@@ -121,7 +121,7 @@ public class TimerTaskWebActivityTest extends AppTest {
                 .map(r -> r.params.get("taskStatus")).collect(Collectors.toList());
     }
 
-    /** J9: leaving early asks through TaskRetainDialog; refresh reloads the current page; an empty URL closes. */
+    /** Leaving early asks through TaskRetainDialog; refresh reloads the current page; an empty URL closes. */
     @Test public void retainRefreshAndEmptyUrl() {
         Activity a = Robolectric.buildActivity(TimerTaskWebActivity.class, fromPage(URL, 30, 2)).setup().get();
         a.findViewById(R.id.tv_title_back).performClick();
