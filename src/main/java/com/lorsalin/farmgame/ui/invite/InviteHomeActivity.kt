@@ -139,19 +139,19 @@ class InviteHomeActivity : BaseActivity() {
                         // WeChat comes to the front.
                         UMShareHelper.getInstance().shareContent(this@InviteHomeActivity, SHARE_MEDIA.WEIXIN, umShareVo, object :
                             UMShareListener {
-                            override fun onStart(p0: SHARE_MEDIA?) {
+                            override fun onStart(platform: SHARE_MEDIA?) {
                                 LogUtils.d(getTAG(), "分享onStart")
                             }
 
-                            override fun onResult(p0: SHARE_MEDIA?) {
+                            override fun onResult(platform: SHARE_MEDIA?) {
                                 LogUtils.d(getTAG(), "分享onResult")
                             }
 
-                            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+                            override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
                                 LogUtils.d(getTAG(), "分享onError")
                             }
 
-                            override fun onCancel(p0: SHARE_MEDIA?) {
+                            override fun onCancel(platform: SHARE_MEDIA?) {
                                 LogUtils.d(getTAG(), "分享onCancel")
                             }
                         })
@@ -232,8 +232,8 @@ class InviteHomeActivity : BaseActivity() {
     private fun initIndicator() {
         val commonNavigator = CommonNavigator(this) // 初始化指示器
         // Adjust mode spreads the titles evenly across the indicator's width.
-        commonNavigator?.setAdjustMode(true)
-        commonNavigator?.setAdapter(object : CommonNavigatorAdapter() {
+        commonNavigator.setAdjustMode(true)
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             val titles = arrayListOf("邀请好友", "我的好友")
             override fun getCount(): Int {
                 return titles.size

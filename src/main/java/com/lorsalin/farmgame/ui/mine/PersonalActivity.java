@@ -164,12 +164,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         String strId = String.valueOf(UserManager.INSTANCE.getUserInfo().user_id);
         int length = strId.length();
-        int lengthS = 8 - length;
-        String s = "";
-        if (lengthS > 0) {
-            s = "10000000".substring(0,lengthS);
+        int padLength = 8 - length;
+        String prefix = "";
+        if (padLength > 0) {
+            prefix = "10000000".substring(0,padLength);
         }
-        strId = s + strId;
+        strId = prefix + strId;
         tv_user_id.setText(String.format("ID:%s", strId));
     }
 
@@ -291,7 +291,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 setResult(RESULT_OK);
                 hideLogoutDialog();
                 UserManager.INSTANCE.saveUserInfo(user);
-                BusManager.INSTANCE.updateH5Info(5);
+                BusManager.INSTANCE.updateH5Info(BusManager.CODE_REFRESH_ALL);
                 startActivityForResult(new Intent(PersonalActivity.this, LoginWxActivity.class), 0);
                 finish();
             }
