@@ -32,13 +32,13 @@ public class ComeBackDialogManager {
     private WebView webView;
     private RewardNoRedBagDialog.OnCallBack onCallBack = new RewardNoRedBagDialog.OnCallBack() {
         @Override
-        public void adCallBack(String adPlaceId, boolean hasAd, boolean isClose, boolean isTime) {
+        public void adCallBack(String adPlaceId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
             if (UserManager.INSTANCE.isLogin()) {
                 if (!activity.isFinishing()) {
-                    if ((hasAd && isClose) || isTime) {
+                    if ((isAdClose && isAdRewardVerify) || isError) {
                         closeDialog();
                         callComeBackInter(2);
-                    }else if (hasAd){
+                    }else if (isAdClose){
                         if (onComeBackCallBack != null) {
                             onComeBackCallBack.toNextAction();
                         }

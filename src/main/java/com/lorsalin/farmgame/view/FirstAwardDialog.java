@@ -234,11 +234,11 @@ public class FirstAwardDialog extends AlertDialog {
                         String adPlaceId = AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getFARM_FIRST_REWARD_VIDEO());
                         SimpleRewardVideoAdUtils.load(mContext, adPlaceId, new OnGetRewardListener() {
                             @Override
-                            public void getReward(String adId, boolean isShow, boolean isVerify, boolean isSkip) {
-                                // A reward counts when the ad was both shown and verified, or when
-                                // it was skipped. Status becomes 2 before the server call, so the
+                            public void getReward(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
+                                // A reward counts when the ad closed after its reward was verified, or
+                                // when it failed. Status becomes 2 before the server call, so the
                                 // row immediately shows as claimed and no longer starts the video.
-                                if ((isVerify && isShow) || isSkip) {
+                                if ((isAdRewardVerify && isAdClose) || isError) {
                                     //领取成功
                                     firstAwardVoTemp.setStatus(2);
                                     notifyDataSetChanged();

@@ -619,7 +619,7 @@ public class JsTaskInterface {
                     }
 
                     @Override
-                    public void adCallBack(String adId, boolean isOpenStatus, boolean isCanReward, boolean isSuc) {
+                    public void adCallBack(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
 
                     }
 
@@ -664,7 +664,7 @@ public class JsTaskInterface {
                     }
 
                     @Override
-                    public void adCallBack(String adId, boolean isOpenStatus, boolean isCanReward, boolean isSuc) {
+                    public void adCallBack(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
 
                     }
 
@@ -711,7 +711,7 @@ public class JsTaskInterface {
                     }
 
                     @Override
-                    public void adCallBack(String adId, boolean isOpenStatus, boolean isCanReward, boolean isSuc) {
+                    public void adCallBack(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
 
                     }
 
@@ -757,7 +757,7 @@ public class JsTaskInterface {
                     }
 
                     @Override
-                    public void adCallBack(String adId, boolean isOpenStatus, boolean isCanReward, boolean isSuc) {
+                    public void adCallBack(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
 
                     }
 

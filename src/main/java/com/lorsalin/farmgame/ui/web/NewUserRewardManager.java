@@ -167,16 +167,16 @@ public class NewUserRewardManager {
     };
     private OnGetRewardListener registerGetRewardListener = new OnGetRewardListener() {
         @Override
-        public void getReward(String adId, boolean hasShowAd, boolean onAdClose, boolean cacheSuccess) {
-            // With failReward on, an ad that was shown or cached earns the reward even if it was
-            // not closed; with it off, the ad must be both shown and closed, or cached.
+        public void getReward(String adId, boolean isAdClose, boolean isAdRewardVerify, boolean isError) {
+            // With failReward on, an ad that closed or failed earns the reward even if its reward
+            // was not verified; with it off, the ad must close with its reward verified, or fail.
             if (registerDialogData != null && registerDialogData.failReward){
-                if (hasShowAd || cacheSuccess){
+                if (isAdClose || isError){
                     //激励视频看完后，请求服务器给奖励
                     getRegisterLookVideoAdReward();
                 }
             }else {
-                if ((hasShowAd && onAdClose) || cacheSuccess){
+                if ((isAdClose && isAdRewardVerify) || isError){
                     //激励视频看完后，请求服务器给奖励
                     getRegisterLookVideoAdReward();
                 }
